@@ -1,0 +1,287 @@
+package com.garrilin.streannott.activity;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.activity.players.LivePlayerActivity;
+import com.garrilin.streannott.adapter.normal.ChannelsDVRAdapter;
+import com.garrilin.streannott.adapter.normal.DVRProgramsAdapter;
+import com.garrilin.streannott.application.AppController;
+import com.garrilin.streannott.background.retrofit.RetrofitTasks;
+import com.garrilin.streannott.domain.content.TvListChannelDTO;
+import com.garrilin.streannott.domain.content.TvListTvProgramDTO;
+import com.garrilin.streannott.domain.content.TvProgramDTO;
+import com.garrilin.streannott.fragment.BackHandledFragment;
+import com.garrilin.streannott.util.ConnectionHelper;
+import com.garrilin.streannott.util.Helper;
+import com.garrilin.streannott.util.Logger;
+import com.garrilin.streannott.util.SharedPreferencesHelper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Shows recorded programs in two views that share the screen: a grid of channels and, after a
+ * channel is tapped, a list of that channel's programs. Only one of the two is visible at a time,
+ * and back returns from the list to the grid.
+ */
+public class DVRActivity extends ActionBarActivity implements BackHandledFragment.BackHandlerInterface {
+    public List<TvListChannelDTO> channelsWithPrograms;
+    private int columns;
+    private GridView dvr_channels_grid_gridview;
+    private ListView dvr_programs_listview;
+    private View main_menu_fragment;
+    private ProgressDialog pd;
+    private BackHandledFragment selectedFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dvr);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        init();
+        // The request is made only when a connection exists. Otherwise the network dialog is shown
+        // and the grid stays empty. The progress dialog stays up until a response handler
+        // dismisses it.
+        if (ConnectionHelper.isConnectedToInternet(this)) {
+            this.pd = new ProgressDialog(this);
+            this.pd.setTitle(getString(R.string.please_wait));
+            this.pd.setMessage(getString(R.string.reading_recorded_programs));
+            this.pd.setIndeterminate(true);
+            this.pd.show();
+            getRecordedTvPrograms();
+            return;
+        }
+        ConnectionHelper.showNetworkProblemDialog(this);
+    }
+
+    private void init() {
+        this.main_menu_fragment = findViewById(R.id.main_menu_fragment);
+        // The side menu starts hidden (GONE) and is toggled from the action bar.
+        this.main_menu_fragment.setVisibility(8);
+        this.dvr_channels_grid_gridview = (GridView) findViewById(R.id.dvr_channels_grid_gridview);
+        this.columns = 2;
+        // Portrait always uses 2 columns. In landscape the count grows with device kind: phone 3,
+        // tablet 5, anything else 6.
+        if (getResources().getConfiguration().orientation == 1) {
+            this.columns = 2;
+        } else if (SharedPreferencesHelper.getDevice().getKind().equals("phone")) {
+            this.columns = 3;
+        } else if (SharedPreferencesHelper.getDevice().getKind().equals("tablet")) {
+            this.columns = 5;
+        } else {
+            this.columns = 6;
+        }
+        this.dvr_channels_grid_gridview.setNumColumns(this.columns);
+        this.dvr_programs_listview = (ListView) findViewById(R.id.dvr_programs_listview);
+    }
+
+    /**
+     * Rebuilds the channel adapter from channelsWithPrograms on every call, so returning from the
+     * program list shows the last fetched data without a new request.
+     */
+    private void populateChannels() {
+        if (this.dvr_channels_grid_gridview != null) {
+            this.dvr_channels_grid_gridview.setVisibility(0);
+            if (this.dvr_programs_listview != null && this.dvr_programs_listview.getVisibility() == 0) {
+                this.dvr_programs_listview.setVisibility(8);
+            }
+            ChannelsDVRAdapter adapter = new ChannelsDVRAdapter(this);
+            adapter.addAll(this.channelsWithPrograms);
+            this.dvr_channels_grid_gridview.setAdapter(adapter);
+            this.dvr_channels_grid_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    TvListChannelDTO channel = (TvListChannelDTO) parent.getItemAtPosition(position);
+                    if (channel != null) {
+                        DVRActivity.this.populatePrograms(channel.getTvPrograms());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Swaps the grid for the program list. Headers compare only neighbouring entries, so the order
+     * of tvPrograms decides where they fall.
+     */
+    private void populatePrograms(List<TvListTvProgramDTO> tvPrograms) {
+        if (this.dvr_programs_listview != null) {
+            this.dvr_programs_listview.setVisibility(0);
+            if (this.dvr_channels_grid_gridview != null && this.dvr_channels_grid_gridview.getVisibility() == 0) {
+                this.dvr_channels_grid_gridview.setVisibility(8);
+            }
+            // Insert a date header entry whenever the day changes between consecutive programs
+            List<TvProgramDTO> programsWithTime = new ArrayList<>();
+            // An empty program list yields an empty adapter. The first program never gets a header
+            // in front of it.
+            if (tvPrograms.size() > 0) {
+                programsWithTime.add(new TvProgramDTO(tvPrograms.get(0)));
+                for (int i = 1; i < tvPrograms.size(); i++) {
+                    // getDate() is the day of the month in the device time zone, and only that
+                    // number is compared. Example: starts on the 5th at 22:00, the 5th at 23:30
+                    // and the 6th at 00:30 give program, program, header for the 6th, program. The
+                    // same day of the month in two different months gives no header.
+                    if (new Date(tvPrograms.get(i).getStartDateTime()).getDate() != new Date(tvPrograms.get(i - 1).getStartDateTime()).getDate()) {
+                        programsWithTime.add(new TvProgramDTO(tvPrograms.get(i).getStartDateTime()));
+                    }
+                    programsWithTime.add(new TvProgramDTO(tvPrograms.get(i)));
+                }
+            }
+            DVRProgramsAdapter adapter = new DVRProgramsAdapter(this);
+            adapter.addAll(programsWithTime);
+            this.dvr_programs_listview.setAdapter(adapter);
+            this.dvr_programs_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    TvProgramDTO program = (TvProgramDTO) parent.getItemAtPosition(position);
+                    if (program != null) {
+                        Intent intent = new Intent(DVRActivity.this, LivePlayerActivity.class);
+                        intent.putExtra("from", "fromTvProgram");
+                        intent.putExtra("intentTvProgram", program);
+                        // The stream URL is built from the program id, not read from the list
+                        // entry.
+                        intent.putExtra("URL", ConnectionHelper.getProgramURL(program.getId()));
+                        DVRActivity.this.startActivity(intent);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setIconifiedByDefault(true);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                Logger.log("query " + query);
+                return true;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Logger.log("item id " + id);
+        if (id == R.id.action_menu) {
+            if (this.main_menu_fragment != null) {
+                // The soft keyboard is closed, from whichever view holds focus, before the menu is
+                // toggled.
+                View view = getCurrentFocus();
+                if (view != null) {
+                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+                // Hiding sets the slide-out animation and then GONE. Showing sets VISIBLE before
+                // startAnimation so the slide-in is drawn.
+                if (this.main_menu_fragment.getVisibility() == 0) {
+                    this.main_menu_fragment.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
+                    this.main_menu_fragment.setVisibility(8);
+                } else {
+                    this.main_menu_fragment.setVisibility(0);
+                    this.main_menu_fragment.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
+                }
+            }
+            return true;
+        } else if (id == android.R.id.home) {
+            Intent intent = new Intent(this, MainActivity.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MainActivity is brought
+            // forward and the activities above it are finished.
+            intent.addFlags(67108864);
+            startActivity(intent);
+            return super.onOptionsItemSelected(item);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void setSelectedFragment(BackHandledFragment selectedFragment) {
+        this.selectedFragment = selectedFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the screen only while the channel grid is shown. From the program list it
+        // rebuilds the grid instead.
+        if (this.dvr_channels_grid_gridview.getVisibility() == 0) {
+            super.onBackPressed();
+        } else {
+            populateChannels();
+        }
+    }
+
+    /**
+     * Fetches recorded programs grouped by channel, using the stored access token.
+     */
+    private void getRecordedTvPrograms() {
+        AppController.getInstance().getApiInterface().getRecordedTVPrograms(SharedPreferencesHelper.getFullAccessToken(), new Callback<List<TvListChannelDTO>>() {
+            @Override
+            public void success(List<TvListChannelDTO> channelsWithProgramsRes, Response response) {
+                Logger.log("getRecordedTvPrograms  response " + channelsWithProgramsRes);
+                if (DVRActivity.this.pd != null) {
+                    DVRActivity.this.pd.dismiss();
+                }
+                // A null or empty result shows the nothing-recorded alert and leaves
+                // channelsWithPrograms unchanged.
+                if (channelsWithProgramsRes == null || channelsWithProgramsRes.size() == 0) {
+                    Helper.showAlert(DVRActivity.this, DVRActivity.this.getString(R.string.nothing_recorded), DVRActivity.this.getString(R.string.nothing_recorded_text));
+                    return;
+                }
+                DVRActivity.this.channelsWithPrograms = channelsWithProgramsRes;
+                DVRActivity.this.populateChannels();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Logger.logError("getRecordedTvPrograms error response ", error);
+                // Failures are acted on only when a response with a body came back.
+                if (error.getResponse() != null && error.getResponse().getBody() != null) {
+                    // A 401 keeps the progress dialog up while the request is sent again. This
+                    // repeats for every further 401 as long as tokenExist returns true, and
+                    // nothing happens once it returns false.
+                    if (error.getResponse().getStatus() != 401) {
+                        if (DVRActivity.this.pd != null) {
+                            DVRActivity.this.pd.dismiss();
+                        }
+                        Helper.showAlert(DVRActivity.this, DVRActivity.this.getString(R.string.server_error), DVRActivity.this.getString(R.string.server_error_try_again));
+                    } else if (RetrofitTasks.tokenExist(DVRActivity.this)) {
+                        // Token was refreshed, retry the request
+                        DVRActivity.this.getRecordedTvPrograms();
+                    }
+                }
+            }
+        });
+    }
+}
