@@ -73,7 +73,7 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 				}
 				
 			}else{
-				Helper.showAlert(YoutubeActivity.this, getString(R.string.reminder_list_empty), getString(R.string.dont_have_reminders)).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+				Helper.showAlert(YoutubeActivity.this, getString(R.string.youtube_list_empty_title), getString(R.string.youtube_list_empty_text)).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -78,15 +78,15 @@ public class EpgDatabaseHelper extends SQLiteOpenHelper{
 	// Replaces the app database with the downloaded EPG database from the files folder
 	public static void importDatabase(Context context, long epgVersion) throws IOException{
 
-		File folder = new File("/data/data/" + context.getPackageName()+"/databases");
+		File folder = context.getDatabasePath(DB_NAME).getParentFile();
 
 		if(!folder.exists()){
 			folder.mkdir();
 		}
 
-		File newDb = new File("/data/data/" + context.getPackageName()+"/databases/"+ DB_NAME);
+		File newDb = context.getDatabasePath(DB_NAME);
 
-		File downloadedDB = new File("/data/data/" + context.getPackageName()+"/files/"+ DB_NAME);
+		File downloadedDB = context.getFileStreamPath(DB_NAME);
 
 		Logger.log("copyFile 1 downloadedDB.exists() " + downloadedDB.exists());
 

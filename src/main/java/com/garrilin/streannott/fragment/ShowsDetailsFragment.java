@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.activity.WebViewActivity;
 import com.garrilin.streannott.activity.players.LivePlayerActivity;
 import com.garrilin.streannott.adapter.recycler.EpisodesAdapter;
 import com.garrilin.streannott.adapter.recycler.ItemClickInterface;
@@ -26,6 +27,7 @@ import com.garrilin.streannott.domain.reseller.BasicResellerDTO;
 import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import org.solovyev.android.views.llm.LinearLayoutManager;
 
@@ -266,6 +268,15 @@ public class ShowsDetailsFragment extends Fragment {
         show_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                BasicResellerDTO resellerDTO = SharedPreferencesHelper.getResellerBasic();
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("name", selectedShow.getTitle());
+                intent.putExtra("amount", String.valueOf(Helper.convertPrice(resellerDTO.getCurrency(), selectedShow.getPrice())));
+                intent.putExtra("dataId", selectedShow.getId());
+                intent.putExtra("datatype", Constants.BUY_DATATYPE_SHOW);
+                intent.putExtra("currency", resellerDTO.getCurrency());
+                intent.putExtra("token", SharedPreferencesHelper.getAccessToken());
+                startActivity(intent);
             }
         });
     }
@@ -274,6 +285,12 @@ public class ShowsDetailsFragment extends Fragment {
         show_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                VideoOnDemand firstEpisode = selectedShow.getSeasons().get(0).getEpisodes().get(0);
+                Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
+                intent.putExtra("from", "fromVod");
+                intent.putExtra("intentVod", firstEpisode);
+                intent.putExtra("URL", ConnectionHelper.getEpisodeURL(selectedShow.getId(), firstEpisode.getId()));
+                getActivity().startActivity(intent);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.garrilin.streannott.domain.reseller.BasicResellerDTO;
 import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.domain.user.Device;
 import com.garrilin.streannott.domain.user.ReminderDTO;
+import com.garrilin.streannott.domain.user.TokenDTO;
 import com.garrilin.streannott.domain.user.UserDTO;
 import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.domain.user.UserVideoDTO;
@@ -81,4 +82,12 @@ public interface ApiInterface {
     @POST("/services/user/stop-active-player")
     public void sendStopActivePlayer (@Header("Authorization") String authorization, @Field("deviceType") String deviceType, @Field
             ("deviceId") String deviceId, Callback<Object> response);
+
+    @FormUrlEncoded
+    @POST("/oauth/token")
+    public void getToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("username") String username, @Field("password") String password, Callback<TokenDTO> callback);
+
+    @FormUrlEncoded
+    @POST("/oauth/token")
+    public TokenDTO refreshToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("refresh_token") String refreshToken);
 }

@@ -1,12 +1,13 @@
 package com.garrilin.streannott.domain.content;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Raw season data. Season requires both lists to be non-null and seasonInfos to have at least one
  * entry.
  */
-public class SeasonDTO {
+public class SeasonDTO implements Serializable {
 
     private String id;
     private List<SeasonInfoDTO> seasonInfos;

@@ -1,0 +1,222 @@
+package com.garrilin.streannott.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBarActivity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.domain.content.Show;
+import com.garrilin.streannott.domain.content.ShowDTO;
+import com.garrilin.streannott.domain.content.VideoOnDemand;
+import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
+import com.garrilin.streannott.fragment.BackHandledFragment;
+import com.garrilin.streannott.fragment.NewsRootFragment;
+import com.garrilin.streannott.fragment.ShowsDetailsFragment;
+import com.garrilin.streannott.fragment.ShowsRootFragment;
+import com.garrilin.streannott.fragment.VodDetailsFragment;
+import com.garrilin.streannott.fragment.VodRootFragment;
+import com.garrilin.streannott.util.Logger;
+import com.garrilin.streannott.util.constants.Constants;
+
+import java.io.Serializable;
+
+/**
+ * Pages of movies, shows and news. The "from" extra picks the page; an item brought in
+ * "intentVod" (a featured movie, show or news item) opens in its details fragment over that page's
+ * list, so back returns to the list.
+ */
+public class VodActivityPager extends ActionBarActivity implements BackHandledFragment.BackHandlerInterface {
+
+    private static final int PAGE_MOVIES = 0;
+    private static final int PAGE_SHOWS = 1;
+    private static final int PAGE_NEWS = 2;
+
+    private ViewPager vod_pager_view_pager;
+    private View main_menu_fragment;
+    private BackHandledFragment selectedFragment;
+
+    private int page;
+    /**
+     * The item to open, kept until its page's root fragment has its frame.
+     */
+    private Serializable intentVod;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vod_pager);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        init();
+
+        String from = getIntent().getStringExtra(Constants.INTENT_FROM);
+        Logger.log("VodActivityPager from " + from);
+        if (Constants.TAG_TV_SHOWS.equals(from) || Constants.FROM_FEATURED_SHOWS.equals(from)) {
+            page = PAGE_SHOWS;
+        } else if (Constants.TAG_TV_NEWS.equals(from) || Constants.FROM_FEATURED_NEWS.equals(from)) {
+            page = PAGE_NEWS;
+        } else {
+            page = PAGE_MOVIES;
+        }
+
+        if (savedInstanceState == null) {
+            intentVod = getIntent().getSerializableExtra(Constants.INTENT_VOD);
+        }
+        if (intentVod != null) {
+            // The root fragment fills its frame with its list when its view is made; the details
+            // go over that list only after it.
+            getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                    if (intentVod != null && isRootOfPage(f)) {
+                        openIntentVod();
+                    }
+                }
+            }, false);
+        }
+
+        vod_pager_view_pager.setAdapter(new VodPagerAdapter(getSupportFragmentManager()));
+        vod_pager_view_pager.setCurrentItem(page);
+    }
+
+    private void init() {
+        vod_pager_view_pager = (ViewPager) findViewById(R.id.vod_pager_view_pager);
+        main_menu_fragment = findViewById(R.id.main_menu_fragment);
+        // The side menu starts hidden and is toggled from the action bar.
+        main_menu_fragment.setVisibility(View.GONE);
+    }
+
+    private boolean isRootOfPage(Fragment fragment) {
+        if (page == PAGE_SHOWS) {
+            return fragment instanceof ShowsRootFragment;
+        } else if (page == PAGE_NEWS) {
+            return fragment instanceof NewsRootFragment;
+        }
+        return fragment instanceof VodRootFragment;
+    }
+
+    /**
+     * Opens the brought item in its page's frame, as a tap on it in the list does.
+     */
+    private void openIntentVod() {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (page == PAGE_SHOWS) {
+            fragmentTransaction.replace(R.id.show_root_frame, ShowsDetailsFragment.newInstance(new Show((ShowDTO) intentVod)));
+        } else if (page == PAGE_NEWS) {
+            fragmentTransaction.replace(R.id.news_root_frame, VodDetailsFragment.newInstance(new VideoOnDemand((VideoOnDemandDTO) intentVod, null)));
+        } else {
+            fragmentTransaction.replace(R.id.vod_root_frame, VodDetailsFragment.newInstance(new VideoOnDemand((VideoOnDemandDTO) intentVod, null)));
+        }
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+        intentVod = null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_menu) {
+            showOrHideMainMenu();
+            return true;
+        } else if (id == android.R.id.home) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void showOrHideMainMenu() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        if (main_menu_fragment.getVisibility() == View.VISIBLE) {
+            main_menu_fragment.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
+            main_menu_fragment.setVisibility(View.GONE);
+        } else {
+            main_menu_fragment.setVisibility(View.VISIBLE);
+            main_menu_fragment.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 179 toggles the side menu, as on the home screen.
+        if (keyCode == 179) {
+            showOrHideMainMenu();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setSelectedFragment(BackHandledFragment selectedFragment) {
+        this.selectedFragment = selectedFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The selected fragment (the side menu) gets the first chance; otherwise back closes an
+        // open details fragment, then the screen.
+        if (selectedFragment == null || !selectedFragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * One root fragment per page; each fills its own frame with its list.
+     */
+    private class VodPagerAdapter extends FragmentPagerAdapter {
+
+        public VodPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            if (position == PAGE_SHOWS) {
+                return ShowsRootFragment.newInstance();
+            } else if (position == PAGE_NEWS) {
+                return NewsRootFragment.newInstance();
+            }
+            return VodRootFragment.newInstance();
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (position == PAGE_SHOWS) {
+                return getString(R.string.vod_pager_shows);
+            } else if (position == PAGE_NEWS) {
+                return getString(R.string.vod_pager_news);
+            }
+            return getString(R.string.vod_pager_movies);
+        }
+    }
+}

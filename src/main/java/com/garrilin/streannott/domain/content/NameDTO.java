@@ -1,0 +1,20 @@
+package com.garrilin.streannott.domain.content;
+
+import java.io.Serializable;
+
+/**
+ * A name listed with a video.
+ */
+public class NameDTO implements Serializable {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

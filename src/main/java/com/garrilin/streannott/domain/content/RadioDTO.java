@@ -1,0 +1,57 @@
+package com.garrilin.streannott.domain.content;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Raw radio data with its text in every language; Radio picks one of radioInfos.
+ */
+public class RadioDTO implements Serializable {
+
+    private String id;
+    private String imageLightBg;
+    private String imageDarkBg;
+    private String type;
+    private List<RadioInfoDTO> radioInfos;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImageLightBg() {
+        return imageLightBg;
+    }
+
+    public void setImageLightBg(String imageLightBg) {
+        this.imageLightBg = imageLightBg;
+    }
+
+    public String getImageDarkBg() {
+        return imageDarkBg;
+    }
+
+    public void setImageDarkBg(String imageDarkBg) {
+        this.imageDarkBg = imageDarkBg;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<RadioInfoDTO> getRadioInfos() {
+        return radioInfos;
+    }
+
+    public void setRadioInfos(List<RadioInfoDTO> radioInfos) {
+        this.radioInfos = radioInfos;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.garrilin.streannott.domain.content;
+
+import java.io.Serializable;
+
+/**
+ * A TV program. Dates are epoch milliseconds. An entry with a null id is a day divider that
+ * holds only its startDateTime.
+ */
+public class TvProgramDTO implements Serializable {
+
+    private String id;
+    private String title;
+    private String description;
+    private Long startDateTime;
+    private Long endDateTime;
+    private String channelLogoLightBg;
+
+    public TvProgramDTO() {
+    }
+
+    public TvProgramDTO(TvListTvProgramDTO tvProgram) {
+        this.id = tvProgram.getId();
+        this.title = tvProgram.getTitle();
+        this.description = tvProgram.getDescription();
+        this.startDateTime = tvProgram.getStartDateTime();
+        this.endDateTime = tvProgram.getEndDateTime();
+    }
+
+    /**
+     * A day divider: no id, only the start of the day's first program.
+     */
+    public TvProgramDTO(long startDateTime) {
+        this.startDateTime = startDateTime;
+    }
+
+    public TvProgramDTO(String id, String title, long startDateTime, long endDateTime) {
+        this.id = id;
+        this.title = title;
+        this.startDateTime = startDateTime;
+        this.endDateTime = endDateTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Long getStartDateTime() {
+        return startDateTime;
+    }
+
+    public void setStartDateTime(Long startDateTime) {
+        this.startDateTime = startDateTime;
+    }
+
+    public Long getEndDateTime() {
+        return endDateTime;
+    }
+
+    public void setEndDateTime(Long endDateTime) {
+        this.endDateTime = endDateTime;
+    }
+
+    public String getChannelLogoLightBg() {
+        return channelLogoLightBg;
+    }
+
+    public void setChannelLogoLightBg(String channelLogoLightBg) {
+        this.channelLogoLightBg = channelLogoLightBg;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.garrilin.streannott.domain.reseller;
+
+/**
+ * A help entry of the reseller.
+ */
+public class HelpDTO {
+
+    private String id;
+    private String title;
+    private String description;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+}
