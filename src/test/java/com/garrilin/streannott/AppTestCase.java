@@ -2,21 +2,21 @@ package com.garrilin.streannott;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garrilin.streannott.activity.LoginActivity;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -71,5 +71,19 @@ public abstract class AppTestCase {
         logIn("demouser", "demopass1");
         waitUntil(() -> SharedPreferencesHelper.getUserServicesDTO() != null && SharedPreferencesHelper.getFullReseller() != null
                 && SharedPreferencesHelper.getUser() != null);
+    }
+
+    /** The message of the latest shown dialog, or null when none shows. */
+    public static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    public static String string(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 }

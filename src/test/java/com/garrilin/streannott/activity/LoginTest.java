@@ -1,17 +1,22 @@
 package com.garrilin.streannott.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 
 import com.garrilin.streannott.AppTestCase;
+import com.garrilin.streannott.R;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestCase {
 
@@ -25,11 +30,49 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void emptyFieldsAreRefusedWithoutARequest() {
+        LoginActivity login = logIn("", "demopass1");
+        assertNotNull(((EditText) login.findViewById(R.id.login_username)).getError());
+        login = logIn("demouser", "");
+        assertNotNull(((EditText) login.findViewById(R.id.login_password)).getError());
+        waitUntil(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(LoginActivity.login_login_btn.isEnabled());
+    }
+
+    @Test
     public void wrongPasswordAlertsAndEnablesButtons() {
-        LoginActivity login = logIn("demouser", "wrong");
-        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        logIn("demouser", "wrong");
+        waitUntil(() -> alertMessage() != null);
         assertTrue(LoginActivity.login_login_btn.isEnabled());
         assertTrue(LoginActivity.login_signup_btn.isEnabled());
         assertNull(SharedPreferencesHelper.getToken());
+    }
+
+    @Test
+    public void refusedAccountsAlertAndLogOut() {
+        logIn("inactiveuser", "inactive1");
+        waitUntil(() -> string(R.string.not_active_user_text).equals(alertMessage()));
+        assertNull(SharedPreferencesHelper.getUser());
+
+        logIn("onedeviceuser", "onedevice1");
+        waitUntil(() -> string(R.string.max_devices_text).equals(alertMessage()));
+        assertNull(SharedPreferencesHelper.getToken());
+        assertTrue(LoginActivity.login_login_btn.isEnabled());
+    }
+
+    @Test
+    public void userWithoutPlanIsSentToTheShop() {
+        LoginActivity login = logIn("noplanuser", "noplan1");
+        waitUntil(() -> string(R.string.not_user_services_text).equals(alertMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(ShopActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpOpensRegister() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_signup_btn).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
