@@ -1,0 +1,80 @@
+package com.garrilin.streannott.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.activity.players.LivePlayerActivity;
+import com.garrilin.streannott.domain.content.TvListChannelDTO;
+import com.garrilin.streannott.domain.content.TvProgramDTO;
+import com.garrilin.streannott.util.DateTimeParser;
+
+import org.junit.Test;
+
+import java.util.Date;
+
+public class DVRTest extends ListScreensTestCase {
+
+    private static DVRActivity openChannel(int position) {
+        signIn();
+        DVRActivity screen = openFromMenu("tvlist", DVRActivity.class);
+        GridView channels = (GridView) screen.findViewById(R.id.dvr_channels_grid_gridview);
+        waitUntil(() -> channels.getAdapter() != null);
+        channels.performItemClick(null, position, position);
+        return screen;
+    }
+
+    @Test
+    public void recordedProgramOfAChannelPlays() {
+        DVRActivity screen = openChannel(0);
+        assertEquals(3, screen.channelsWithPrograms.size()); // ch3 does not record
+        ListView programs = (ListView) screen.findViewById(R.id.dvr_programs_listview);
+        assertEquals(View.VISIBLE, programs.getVisibility());
+        TvProgramDTO first = (TvProgramDTO) programs.getItemAtPosition(0);
+        assertTrue(first.getEndDateTime() <= System.currentTimeMillis());
+
+        programs.performItemClick(null, 0, 0);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.url + "/stream/program/" + first.getId(), play.getStringExtra("URL"));
+
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.dvr_channels_grid_gridview).getVisibility());
+        assertEquals(View.GONE, programs.getVisibility());
+    }
+
+    @Test
+    public void dayHeadersStandBeforeEachNewDay() {
+        DVRActivity screen = openChannel(0);
+        TvListChannelDTO channel = screen.channelsWithPrograms.get(0);
+        ListView programs = (ListView) screen.findViewById(R.id.dvr_programs_listview);
+        int headers = 0;
+        Date previous = null;
+        for (int i = 0; i < programs.getCount(); i++) {
+            TvProgramDTO item = (TvProgramDTO) programs.getItemAtPosition(i);
+            if (item.getId() == null) {
+                headers++;
+                TvProgramDTO next = (TvProgramDTO) programs.getItemAtPosition(i + 1);
+                assertEquals(item.getStartDateTime(), next.getStartDateTime());
+                assertTrue(new Date(next.getStartDateTime()).getDate() != previous.getDate());
+                TextView text = programs.getAdapter().getView(i, null, programs).findViewById(R.id.dvr_programs_title);
+                assertEquals(DateTimeParser.parseStartTimeEEEEMMMMdd(item.getStartDateTime()), text.getText().toString());
+            } else {
+                assertTrue(previous == null || new Date(item.getStartDateTime()).getDate() == previous.getDate()
+                        || ((TvProgramDTO) programs.getItemAtPosition(i - 1)).getId() == null);
+                previous = new Date(item.getStartDateTime());
+            }
+        }
+        assertNotNull(((TvProgramDTO) programs.getItemAtPosition(0)).getId());
+        assertTrue(headers >= 1);
+        assertEquals(channel.getTvPrograms().size() + headers, programs.getCount());
+    }
+}
