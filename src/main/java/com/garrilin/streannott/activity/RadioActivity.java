@@ -124,8 +124,10 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 						}
 						Intent playerIntent = new Intent(context, RadioService.class);
 						playerIntent.putExtra("radioId", radio.getId());
-						if (radio.getRadioInfo() != null)
+						if (radio.getRadioInfo() != null) {
 							playerIntent.putExtra("radioName", radio.getRadioInfo().getName());
+							playerIntent.putExtra("radioMessage", radio.getRadioInfo().getShortMessage());
+						}
 						context.startService(playerIntent);
 						showProgressDialog();
 					}

@@ -11,11 +11,13 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.background.retrofit.RetrofitTasks;
 import com.garrilin.streannott.domain.content.TvProgramDTO;
 import com.garrilin.streannott.domain.user.UserDTO;
+import com.garrilin.streannott.domain.user.UserVideoDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Rules the reminder, recordings, recorded-TV and radio screens share. */
 public class ListScreensTest extends ListScreensTestCase {
@@ -37,7 +39,8 @@ public class ListScreensTest extends ListScreensTestCase {
         assertAlertLeaves(openFromMenu("recordings", RecordingsActivity.class), R.string.dont_have_recordings);
 
         openFromMenu("tvlist", DVRActivity.class); // freeuser's only channel does not record
-        waitUntil(() -> string(R.string.nothing_recorded_text).equals(messageOf(latestDialog())));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && string(R.string.nothing_recorded_text).equals(messageOf(latestDialog())));
     }
 
     @Test
@@ -68,6 +71,6 @@ public class ListScreensTest extends ListScreensTestCase {
         assertEquals(1, reminders.getAdapter().getCount());
         assertEquals(1, recordings.getAdapter().getCount());
         ListView reopened = (ListView) openFromMenu("recordings", RecordingsActivity.class).findViewById(R.id.recordings_listview);
-        assertEquals("ch1-047", ((com.garrilin.streannott.domain.user.UserVideoDTO) reopened.getItemAtPosition(0)).getTvProgram().getId());
+        assertEquals("ch1-047", ((UserVideoDTO) reopened.getItemAtPosition(0)).getTvProgram().getId());
     }
 }

@@ -87,6 +87,7 @@ public class RadioTest extends ListScreensTestCase {
         ServiceController<RadioService> service = playFirst();
         Notification shown = shadowOf(notifications()).getNotification(0);
         assertEquals(string(R.string.playing) + " Radio One", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Music all day", shadowOf(shown).getContentText().toString());
         assertEquals(string(R.string.stop), shown.actions[0].title.toString());
 
         try {
