@@ -22,6 +22,10 @@ public class ConnectionHelper {
     /*
      * Stream URLs on the API server
      */
+    public static String getChannelURL(String channelId) {
+        return streamUrl("/stream/channel/" + channelId);
+    }
+
     public static String getProgramURL(String id) {
         return streamUrl("/stream/program/" + id);
     }

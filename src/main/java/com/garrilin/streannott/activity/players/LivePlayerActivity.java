@@ -176,8 +176,8 @@ public class LivePlayerActivity extends ActionBarActivity {
     }
 
     /**
-     * Plays the channel's program on air now (its stream is the program's URL), shows the program
-     * and the channel's guide, and remembers the channel as the last played one.
+     * Plays the channel's stream, shows the program on air now and the channel's guide, and
+     * remembers the channel as the last played one.
      */
     private void playChannel(ChannelDTO channel) {
         Logger.log("playChannel " + channel.getId());
@@ -192,13 +192,11 @@ public class LivePlayerActivity extends ActionBarActivity {
         populateGuide(channel, currentProgram);
         if (currentProgram != null) {
             showProgram(currentProgram);
-            playUrl(ConnectionHelper.getProgramURL(currentProgram.getId()));
         } else {
-            // Nothing on air in the guide, so there is no stream to play.
             live_player_current_title.setText("");
             live_player_current_time.setText("");
-            live_player_video_view.stopPlayback();
         }
+        playUrl(ConnectionHelper.getChannelURL(channel.getId()));
     }
 
     private void playUrl(String url) {
