@@ -242,6 +242,7 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 	 * rather than the favorites order. With no user this does nothing.
 	 */
 	private void populateFavoritesChannels() {
+		userDTO = SharedPreferencesHelper.getUser();
 		if (userDTO != null) {
 			if (userDTO.getFavoriteChannelIds() != null && userDTO.getFavoriteChannelIds().size() > 0) {
 				List<ChannelDTO> favChannels = new ArrayList<ChannelDTO>();

@@ -204,17 +204,20 @@ public class PlayerTest extends AppTestCase {
     }
 
     @Test
-    public void favoriteToggleIsStoredAndShownOnTheHomeFavoritesTab() {
+    public void favoriteToggleIsStoredAndShownOnTheHomeFavoritesTabOnReturn() {
         signIn();
-        LivePlayerActivity player = open(channels().get(1));
-        ImageView star = (ImageView) player.findViewById(R.id.live_player_favorite);
+        channels();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.channels_grid_gridview);
+        grid.performItemClick(null, 1, 1);
+        ActivityController<LivePlayerActivity> player = player(shadowOf(main).getNextStartedActivity());
+        ImageView star = (ImageView) player.get().findViewById(R.id.live_player_favorite);
         star.performClick();
         waitUntil(() -> SharedPreferencesHelper.getUser().getFavoriteChannelIds().contains("ch2"));
         assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getDrawable()).getCreatedFromResId());
+        player.pause().stop().destroy();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.channels_submenu_favorites_wrapper).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.channels_grid_gridview);
         assertEquals(2, grid.getCount());
         assertEquals("ch2", ((ChannelDTO) grid.getItemAtPosition(1)).getId());
 
@@ -234,6 +237,7 @@ public class PlayerTest extends AppTestCase {
         int stops = server.request("GET", "/admin/stops", null).split("deviceType").length;
         third.pause().stop().destroy();
         waitUntil(() -> server.request("GET", "/admin/stops", null).split("deviceType").length > stops);
+        assertTrue(server.request("GET", "/admin/stops", null).contains("\"deviceType\": \"" + SharedPreferencesHelper.getDevice().getKind() + "\""));
         assertEquals(server.url + "/stream/channel/ch3", playing(player(null).get()));
 
         String url = server.url + "/stream/recording/r1";
