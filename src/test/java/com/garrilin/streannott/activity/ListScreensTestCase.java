@@ -39,8 +39,4 @@ public abstract class ListScreensTestCase extends AppTestCase {
     static String messageOf(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 }
