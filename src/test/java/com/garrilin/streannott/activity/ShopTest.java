@@ -1,0 +1,156 @@
+package com.garrilin.streannott.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrilin.streannott.AppTestCase;
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.domain.content.ChannelDTO;
+import com.garrilin.streannott.domain.content.ShowDTO;
+import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
+import com.garrilin.streannott.domain.user.UserServicesDTO;
+import com.garrilin.streannott.util.constants.Constants;
+import com.garrilin.streannott.util.SharedPreferencesHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ShopTest extends AppTestCase {
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Waits for the alert showing the given text and answers it with its positive button. */
+    static AlertDialog confirm(int message) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && text(message).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    static Button planButton(ShopActivity shop, int position) {
+        ListView list = (ListView) shop.findViewById(R.id.shop_listview);
+        shadowOf(list).populateItems();
+        return (Button) list.getChildAt(position).findViewById(R.id.item_shop_button);
+    }
+
+    @Test
+    public void userWithoutPlanIsSentToShopAndItsFreePlanBringsChannelsHome() {
+        LoginActivity login = logIn("noplanuser", "noplan1");
+        confirm(R.string.not_user_services_text);
+        Intent toShop = shadowOf(login).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
+        Button free = planButton(shop, 0);
+        assertEquals(text(R.string.free), free.getText().toString());
+        assertEquals(text(R.string.buy_for) + " USD 14.99", planButton(shop, 1).getText().toString());
+        free.performClick();
+        waitUntil(() -> SharedPreferencesHelper.getUserServicesDTO() != null);
+        confirm(R.string.successfully_activated_free_text);
+        Intent home = shadowOf(shop).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.channels_grid_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("ch3", ((ChannelDTO) grid.getAdapter().getItem(0)).getId());
+    }
+
+    /** Opens the payment page a buy button started, and answers the URL its WebView loads. */
+    static Uri paymentPage(Intent buy) {
+        assertEquals(WebViewActivity.class.getName(), buy.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, buy).setup().get();
+        return Uri.parse(shadowOf((WebView) page.findViewById(R.id.web_view_webview)).getLastLoadedUrl());
+    }
+
+    void assertPayment(Uri url, String name, String amount, String dataId, String datatype) {
+        assertEquals(server.url + "/payment", url.buildUpon().clearQuery().build().toString());
+        assertEquals(name, url.getQueryParameter("name"));
+        assertEquals(amount, url.getQueryParameter("amount"));
+        assertEquals(dataId, url.getQueryParameter("dataId"));
+        assertEquals(datatype, url.getQueryParameter("datatype"));
+        assertEquals("USD", url.getQueryParameter("currency"));
+        assertEquals(SharedPreferencesHelper.getAccessToken(), url.getQueryParameter("token"));
+    }
+
+    /** The details screen of a movie or show, opened as a featured item opens it. */
+    static ActivityController<VodActivityPager> details(String from, java.io.Serializable item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivityPager.class)
+                .putExtra(Constants.INTENT_FROM, from).putExtra(Constants.INTENT_VOD, item);
+        ActivityController<VodActivityPager> controller = Robolectric.buildActivity(VodActivityPager.class, intent).setup();
+        waitUntil(() -> controller.get().findViewById(from.equals("tvshows") ? R.id.show_buy_btn : R.id.vod_buy_btn) != null);
+        return controller;
+    }
+
+    /** Starts the app as a user does (the splash stores the basic reseller), then signs in. */
+    static void startAndSignIn() {
+        Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        waitUntil(() -> SharedPreferencesHelper.getResellerBasic() != null);
+        signIn();
+    }
+
+    @Test
+    public void paymentPageGetsPlanMovieAndShowWithTheirParameters() {
+        startAndSignIn();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        planButton(shop, 1).performClick();
+        assertPayment(paymentPage(shadowOf(shop).getNextStartedActivity()), "Premium", "14.99", "plan-premium", "package_plan");
+
+        UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
+        VodActivityPager movie = details("movies", vod(services, "vod2")).get();
+        movie.findViewById(R.id.vod_buy_btn).performClick();
+        assertPayment(paymentPage(shadowOf(movie).getNextStartedActivity()), "Paid Adventure", "4.99", "vod2", "vod");
+
+        VodActivityPager show = details("tvshows", show(services, "show2")).get();
+        show.findViewById(R.id.show_buy_btn).performClick();
+        assertPayment(paymentPage(shadowOf(show).getNextStartedActivity()), "One Season", "9.99", "show2", "show");
+    }
+
+    @Test
+    public void unpaidAnswerLeavesTheMovieLockedWhileABoughtOnePlays() {
+        signIn();
+        UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
+        ActivityController<VodActivityPager> movie = details("movies", vod(services, "vod2"));
+        Button buy = (Button) movie.get().findViewById(R.id.vod_buy_btn);
+        buy.performClick();
+        Uri url = paymentPage(shadowOf(movie.get()).getNextStartedActivity());
+        assertTrue(server.request("GET", "/payment?" + url.getEncodedQuery(), null).contains("Not paid"));
+
+        SharedPreferencesHelper.putUser(null);
+        com.garrilin.streannott.background.retrofit.RetrofitTasks.getOnlyUser(movie.get(), true);
+        waitUntil(() -> SharedPreferencesHelper.getUser() != null);
+        movie.pause().resume();
+        assertEquals(text(R.string.buy_for) + " USD 4.99", buy.getText().toString());
+        buy.performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(movie.get()).getNextStartedActivity().getComponent().getClassName());
+
+        Button play = (Button) details("movies", vod(services, "vod3")).get().findViewById(R.id.vod_buy_btn);
+        assertEquals(text(R.string.play_movie), play.getText().toString());
+    }
+
+    static VideoOnDemandDTO vod(UserServicesDTO services, String id) {
+        for (VideoOnDemandDTO vod : services.getVods()) if (vod.getId().equals(id)) return vod;
+        throw new AssertionError(id);
+    }
+
+    static ShowDTO show(UserServicesDTO services, String id) {
+        for (ShowDTO show : services.getShows()) if (show.getId().equals(id)) return show;
+        throw new AssertionError(id);
+    }
+}
