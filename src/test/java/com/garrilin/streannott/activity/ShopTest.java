@@ -98,6 +98,19 @@ public class ShopTest extends AppTestCase {
         return controller;
     }
 
+    /** Taps the home screen's menu entry with the given tag, and answers the screen it starts. */
+    static Intent openFromMenu(String tag) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView menu = (GridView) main.findViewById(R.id.main_menu_gridview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (tag.equals(((com.garrilin.streannott.domain.reseller.AppSetting) menu.getAdapter().getItem(i)).getTag())) {
+                shadowOf(menu).performItemClick(i);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(tag);
+    }
+
     /** Starts the app as a user does (the splash stores the basic reseller), then signs in. */
     static void startAndSignIn() {
         Robolectric.buildActivity(SplashscreenActivity.class).setup();
