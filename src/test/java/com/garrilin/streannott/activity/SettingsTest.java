@@ -2,7 +2,6 @@ package com.garrilin.streannott.activity;
 
 import static com.garrilin.streannott.activity.ShopTest.confirm;
 import static com.garrilin.streannott.activity.ShopTest.openFromMenu;
-import static com.garrilin.streannott.activity.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,7 @@ public class SettingsTest extends AppTestCase {
         Intent settings = openFromMenu("settings");
         SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         ListView entries = list(settingsScreen, R.id.settings_listview);
-        assertEquals(text(R.string.settings_language), rowText(entries, 0, R.id.item_main_menu_name));
+        assertEquals(string(R.string.settings_language), rowText(entries, 0, R.id.item_main_menu_name));
         shadowOf(entries).performItemClick(0);
         Intent languages = shadowOf(settingsScreen).getNextStartedActivity();
 

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
@@ -30,14 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShopTest extends AppTestCase {
 
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** Waits for the alert showing the given text and answers it with its positive button. */
     static AlertDialog confirm(int message) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && text(message).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitUntil(() -> string(message).equals(alertMessage()));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return dialog;
@@ -58,8 +52,8 @@ public class ShopTest extends AppTestCase {
 
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
         Button free = planButton(shop, 0);
-        assertEquals(text(R.string.free), free.getText().toString());
-        assertEquals(text(R.string.buy_for) + " USD 14.99", planButton(shop, 1).getText().toString());
+        assertEquals(string(R.string.free), free.getText().toString());
+        assertEquals(string(R.string.buy_for) + " USD 14.99", planButton(shop, 1).getText().toString());
         free.performClick();
         waitUntil(() -> SharedPreferencesHelper.getUserServicesDTO() != null);
         confirm(R.string.successfully_activated_free_text);
@@ -149,12 +143,12 @@ public class ShopTest extends AppTestCase {
         com.garrilin.streannott.background.retrofit.RetrofitTasks.getOnlyUser(movie.get(), true);
         waitUntil(() -> SharedPreferencesHelper.getUser() != null);
         movie.pause().resume();
-        assertEquals(text(R.string.buy_for) + " USD 4.99", buy.getText().toString());
+        assertEquals(string(R.string.buy_for) + " USD 4.99", buy.getText().toString());
         buy.performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(movie.get()).getNextStartedActivity().getComponent().getClassName());
 
         Button play = (Button) details("movies", vod(services, "vod3")).get().findViewById(R.id.vod_buy_btn);
-        assertEquals(text(R.string.play_movie), play.getText().toString());
+        assertEquals(string(R.string.play_movie), play.getText().toString());
     }
 
     static VideoOnDemandDTO vod(UserServicesDTO services, String id) {
