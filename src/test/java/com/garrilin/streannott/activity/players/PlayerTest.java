@@ -81,11 +81,6 @@ public class PlayerTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String alertMessage() {
-        View message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? null : ((TextView) message).getText().toString();
-    }
-
     private static int onAir(List<TvProgramDTO> rows, long now) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getId() != null && rows.get(i).getStartDateTime() < now && rows.get(i).getEndDateTime() > now) {
