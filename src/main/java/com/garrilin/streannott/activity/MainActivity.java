@@ -497,6 +497,11 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 		// The registration receiver listens only while the activity is resumed.
 		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
 				new IntentFilter(REGISTRATION_COMPLETE));
+		// The carousel loop that onPause stopped starts again.
+		if (runable != null && handler != null) {
+			handler.removeCallbacks(runable);
+			handler.postDelayed(runable, 3500);
+		}
 		super.onResume();
 	}
 
