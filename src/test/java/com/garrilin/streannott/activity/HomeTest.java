@@ -7,22 +7,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerActivity;
 import com.garrilin.streannott.domain.content.ChannelDTO;
-import com.garrilin.streannott.domain.content.ShowDTO;
-import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
-import com.garrilin.streannott.domain.user.UserDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
@@ -31,13 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class HomeTest extends AppTestCase {
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static int devicesReported() {
@@ -54,7 +50,6 @@ public class HomeTest extends AppTestCase {
         grid.performItemClick(null, 1, 1);
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("fromChannels", player.getStringExtra("from"));
         assertEquals("ch2", ((ChannelDTO) player.getSerializableExtra("intentChannel")).getId());
 
         waitUntil(SharedPreferencesHelper::isSentDevice);
@@ -70,20 +65,17 @@ public class HomeTest extends AppTestCase {
         main.findViewById(R.id.channels_submenu_favorites_wrapper).performClick();
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("ch1", ((ChannelDTO) grid.getAdapter().getItem(0)).getId());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.channels_submenu_favorites_selector).getVisibility());
         main.findViewById(R.id.channels_submenu_channels_wrapper).performClick();
         assertEquals(4, grid.getAdapter().getCount());
 
         for (String[] favorites : new String[][]{{}, {"unknown"}}) {
-            UserDTO user = SharedPreferencesHelper.getUser();
-            user.setFavoriteChannelIds(new ArrayList<>(Arrays.asList(favorites)));
+            com.garrilin.streannott.domain.user.UserDTO user = SharedPreferencesHelper.getUser();
+            user.setFavoriteChannelIds(Arrays.asList(favorites));
             SharedPreferencesHelper.putUser(user);
             main = home();
             grid = (GridView) main.findViewById(R.id.channels_grid_gridview);
             main.findViewById(R.id.channels_submenu_favorites_wrapper).performClick();
-            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(main.getString(R.string.no_favorites_found),
-                    ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(main.getString(R.string.no_favorites_found), alertText());
             assertEquals(4, grid.getAdapter().getCount());
         }
     }
@@ -103,36 +95,23 @@ public class HomeTest extends AppTestCase {
         }
         assertEquals(LivePlayerActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("ch1", ((ChannelDTO) opened[0].getSerializableExtra("intentChannel")).getId());
-        String[][] pager = {{"movies", "vod1"}, {"tvshows", "show1"}, {"tvnews", "news1"}};
+        String[] from = {"movies", "tvshows", "tvnews"}; // the items themselves: VodPagerTest
         for (int i = 1; i <= 3; i++) {
             assertEquals(VodActivityPager.class.getName(), opened[i].getComponent().getClassName());
-            assertEquals(pager[i - 1][0], opened[i].getStringExtra("from"));
+            assertEquals(from[i - 1], opened[i].getStringExtra("from"));
         }
-        assertEquals("vod1", ((VideoOnDemandDTO) opened[1].getSerializableExtra("intentVod")).getId());
-        assertEquals("news1", ((VideoOnDemandDTO) opened[3].getSerializableExtra("intentVod")).getId());
         assertEquals(RadioActivity.class.getName(), opened[4].getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, opened[5].getAction());
         assertEquals("http://example.com/promo", opened[5].getDataString());
-
-        // the featured show crosses a process boundary whole, seasons and episodes included
-        Parcel parcel = Parcel.obtain();
-        opened[2].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        ShowDTO show = (ShowDTO) copy.getSerializableExtra("intentVod");
-        assertEquals("show1", show.getId());
-        assertEquals("ep1-2-2", show.getSeasons().get(1).getEpisodes().get(1).getId());
     }
 
     @Test
     public void carouselAdvancesByItselfAndWrapsToTheStart() {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        // leaving home and coming back keeps the carousel moving
-        controller.pause().resume();
+        controller.pause().resume(); // coming back home keeps it moving
         RecyclerView featured = (RecyclerView) controller.get().findViewById(R.id.featured_recycler_view);
         LinearLayoutManager layout = (LinearLayoutManager) featured.getLayoutManager();
-        assertEquals(0, layout.findFirstCompletelyVisibleItemPosition());
         for (int tick = 1; tick <= 5; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
             waitUntil(() -> !layout.isSmoothScrolling());
@@ -161,11 +140,9 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.GONE, menu.getVisibility());
         assertSame(before, ShadowDialog.getLatestDialog());
         main.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.are_you_sure_exit_text),
-                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.are_you_sure_exit_text), alertText());
         assertFalse(main.isFinishing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(main.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class MainMenuTest extends AppTestCase {
@@ -30,35 +29,24 @@ public class MainMenuTest extends AppTestCase {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.main_menu_gridview);
-        Map<String, Class<?>> screens = new LinkedHashMap<>();
-        screens.put("home", MainActivity.class);
-        screens.put("live", LivePlayerActivity.class);
-        screens.put("recordings", RecordingsActivity.class);
-        screens.put("movies", VodActivityPager.class);
-        screens.put("tvshows", VodActivityPager.class);
-        screens.put("tvnews", VodActivityPager.class);
-        screens.put("sotial", null);
-        screens.put("tvlist", DVRActivity.class);
-        screens.put("guide", null);
-        screens.put("radio", RadioActivity.class);
-        screens.put("shop", ShopActivity.class);
-        screens.put("settings", SettingsActivity.class);
-        screens.put("help", HelpActivity.class);
-        screens.put("reminders", ReminderActivity.class);
-        screens.put("youtube", YoutubeActivity.class);
+        Object[] tags = {"home", MainActivity.class, "live", LivePlayerActivity.class, "recordings", RecordingsActivity.class,
+                "movies", VodActivityPager.class, "tvshows", VodActivityPager.class, "tvnews", VodActivityPager.class,
+                "sotial", null, "tvlist", DVRActivity.class, "guide", null, "radio", RadioActivity.class,
+                "shop", ShopActivity.class, "settings", SettingsActivity.class, "help", HelpActivity.class,
+                "reminders", ReminderActivity.class, "youtube", YoutubeActivity.class};
+        Map<Object, Object> screens = new HashMap<>();
+        for (int i = 0; i < tags.length; i += 2) screens.put(tags[i], tags[i + 1]);
         assertEquals(screens.size(), grid.getAdapter().getCount());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             AppSetting setting = (AppSetting) grid.getAdapter().getItem(i);
             assertTrue(setting.getTag(), screens.containsKey(setting.getTag()));
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             Intent started = shadowOf(main).getNextStartedActivity();
-            Class<?> screen = screens.get(setting.getTag());
+            Class<?> screen = (Class<?>) screens.get(setting.getTag());
             if (screen == null) {
                 assertNull(setting.getTag(), started);
-                AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
                 assertEquals(main.getString(R.string.not_ready_text),
-                        ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-                alert.dismiss();
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
                 continue;
             }
             assertEquals(setting.getTag(), screen.getName(), started.getComponent().getClassName());
