@@ -1,6 +1,5 @@
 package com.garrilin.streannott.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,20 +7,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.domain.content.Show;
 import com.garrilin.streannott.domain.content.ShowDTO;
 import com.garrilin.streannott.domain.content.VideoOnDemand;
 import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
-import com.garrilin.streannott.fragment.BackHandledFragment;
 import com.garrilin.streannott.fragment.NewsRootFragment;
 import com.garrilin.streannott.fragment.ShowsDetailsFragment;
 import com.garrilin.streannott.fragment.ShowsRootFragment;
@@ -37,15 +30,13 @@ import java.io.Serializable;
  * "intentVod" (a featured movie, show or news item) opens in its details fragment over that page's
  * list, so back returns to the list.
  */
-public class VodActivityPager extends ActionBarActivity implements BackHandledFragment.BackHandlerInterface {
+public class VodActivityPager extends SideMenuActivity {
 
     private static final int PAGE_MOVIES = 0;
     private static final int PAGE_SHOWS = 1;
     private static final int PAGE_NEWS = 2;
 
     private ViewPager vod_pager_view_pager;
-    private View main_menu_fragment;
-    private BackHandledFragment selectedFragment;
 
     private int page;
     /**
@@ -57,10 +48,7 @@ public class VodActivityPager extends ActionBarActivity implements BackHandledFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vod_pager);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        initSideMenu();
         init();
 
         String from = getIntent().getStringExtra(Constants.INTENT_FROM);
@@ -95,9 +83,6 @@ public class VodActivityPager extends ActionBarActivity implements BackHandledFr
 
     private void init() {
         vod_pager_view_pager = (ViewPager) findViewById(R.id.vod_pager_view_pager);
-        main_menu_fragment = findViewById(R.id.main_menu_fragment);
-        // The side menu starts hidden and is toggled from the action bar.
-        main_menu_fragment.setVisibility(View.GONE);
     }
 
     private boolean isRootOfPage(Fragment fragment) {
@@ -128,61 +113,15 @@ public class VodActivityPager extends ActionBarActivity implements BackHandledFr
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_main, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.action_menu) {
-            showOrHideMainMenu();
-            return true;
-        } else if (id == android.R.id.home) {
+        // Up goes to the home screen; the side menu's button is handled as on every menu screen.
+        if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private void showOrHideMainMenu() {
-        View view = getCurrentFocus();
-        if (view != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-        if (main_menu_fragment.getVisibility() == View.VISIBLE) {
-            main_menu_fragment.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
-            main_menu_fragment.setVisibility(View.GONE);
-        } else {
-            main_menu_fragment.setVisibility(View.VISIBLE);
-            main_menu_fragment.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 179 toggles the side menu, as on the home screen.
-        if (keyCode == 179) {
-            showOrHideMainMenu();
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public void setSelectedFragment(BackHandledFragment selectedFragment) {
-        this.selectedFragment = selectedFragment;
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The selected fragment (the side menu) gets the first chance; otherwise back closes an
-        // open details fragment, then the screen.
-        if (selectedFragment == null || !selectedFragment.onBackPressed()) {
-            super.onBackPressed();
-        }
     }
 
     /**
