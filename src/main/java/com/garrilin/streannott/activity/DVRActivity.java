@@ -134,9 +134,10 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
             }
             // Insert a date header entry whenever the day changes between consecutive programs
             List<TvProgramDTO> programsWithTime = new ArrayList<>();
-            // An empty program list yields an empty adapter. The first program never gets a header
-            // in front of it.
+            // An empty program list yields an empty adapter. The first program gets its day's
+            // header too.
             if (tvPrograms.size() > 0) {
+                programsWithTime.add(new TvProgramDTO(tvPrograms.get(0).getStartDateTime()));
                 programsWithTime.add(new TvProgramDTO(tvPrograms.get(0)));
                 for (int i = 1; i < tvPrograms.size(); i++) {
                     // getDate() is the day of the month in the device time zone, and only that

@@ -26,13 +26,12 @@ public class AspectRatioVideoView extends VideoView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            // Uses the view's current laid-out size, not the measure specs.
-            int width = getWidth();
-            int height = getHeight();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             float hRatio = (float)mVideoHeight / height;
             float wRatio = (float)mVideoWidth / width;
 
-            // Scale by the larger ratio so the video fits inside the current view bounds
+            // Scale by the larger ratio so the video fits inside the space the specs offer
             if(hRatio > wRatio){
                 height = (int) Math.ceil(mVideoHeight / hRatio);
                 width = (int) Math.ceil(mVideoWidth / hRatio);

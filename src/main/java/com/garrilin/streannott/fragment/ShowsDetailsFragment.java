@@ -285,6 +285,9 @@ public class ShowsDetailsFragment extends Fragment {
         show_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedShow.getSeasons() == null || selectedShow.getSeasons().isEmpty()) {
+                    return;
+                }
                 VideoOnDemand firstEpisode = selectedShow.getSeasons().get(0).getEpisodes().get(0);
                 Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
                 intent.putExtra("from", "fromVod");

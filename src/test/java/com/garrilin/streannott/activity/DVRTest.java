@@ -1,7 +1,7 @@
 package com.garrilin.streannott.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +38,10 @@ public class DVRTest extends ListScreensTestCase {
         assertEquals(3, screen.channelsWithPrograms.size()); // ch3 does not record
         ListView programs = (ListView) screen.findViewById(R.id.dvr_programs_listview);
         assertEquals(View.VISIBLE, programs.getVisibility());
-        TvProgramDTO first = (TvProgramDTO) programs.getItemAtPosition(0);
+        TvProgramDTO first = (TvProgramDTO) programs.getItemAtPosition(1); // after its day's header
         assertTrue(first.getEndDateTime() <= System.currentTimeMillis());
 
-        programs.performItemClick(null, 0, 0);
+        programs.performItemClick(null, 1, 1);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.url + "/stream/program/" + first.getId(), play.getStringExtra("URL"));
@@ -52,10 +52,11 @@ public class DVRTest extends ListScreensTestCase {
     }
 
     @Test
-    public void dayHeadersStandBeforeEachNewDay() {
+    public void dayHeadersStandBeforeTheFirstProgramAndEachNewDay() {
         DVRActivity screen = openChannel(0);
         TvListChannelDTO channel = screen.channelsWithPrograms.get(0);
         ListView programs = (ListView) screen.findViewById(R.id.dvr_programs_listview);
+        assertNull(((TvProgramDTO) programs.getItemAtPosition(0)).getId());
         int headers = 0;
         Date previous = null;
         for (int i = 0; i < programs.getCount(); i++) {
@@ -64,17 +65,16 @@ public class DVRTest extends ListScreensTestCase {
                 headers++;
                 TvProgramDTO next = (TvProgramDTO) programs.getItemAtPosition(i + 1);
                 assertEquals(item.getStartDateTime(), next.getStartDateTime());
-                assertTrue(new Date(next.getStartDateTime()).getDate() != previous.getDate());
+                assertTrue(previous == null || new Date(next.getStartDateTime()).getDate() != previous.getDate());
                 TextView text = programs.getAdapter().getView(i, null, programs).findViewById(R.id.dvr_programs_title);
                 assertEquals(DateTimeParser.parseStartTimeEEEEMMMMdd(item.getStartDateTime()), text.getText().toString());
             } else {
-                assertTrue(previous == null || new Date(item.getStartDateTime()).getDate() == previous.getDate()
-                        || ((TvProgramDTO) programs.getItemAtPosition(i - 1)).getId() == null);
+                assertTrue(((TvProgramDTO) programs.getItemAtPosition(i - 1)).getId() == null
+                        || new Date(item.getStartDateTime()).getDate() == previous.getDate());
                 previous = new Date(item.getStartDateTime());
             }
         }
-        assertNotNull(((TvProgramDTO) programs.getItemAtPosition(0)).getId());
-        assertTrue(headers >= 1);
+        assertTrue(headers >= 2);
         assertEquals(channel.getTvPrograms().size() + headers, programs.getCount());
     }
 }

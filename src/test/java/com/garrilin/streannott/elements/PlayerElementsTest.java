@@ -36,28 +36,35 @@ public class PlayerElementsTest extends AppTestCase {
         }
     }
 
+    private static MediaPlayer video(int width, int height) {
+        return new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return width;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return height;
+            }
+        };
+    }
+
     @Test
-    public void playerVideoTakesTheStreamsShapeInsideItsPlace() {
+    public void playerVideoTakesEachStreamsShapeInsideTheSamePlace() {
         signIn();
         PlayerTest.channels();
         AspectRatioVideoView video = (AspectRatioVideoView) PlayerTest.player(null).get().findViewById(R.id.live_player_video_view);
         waitUntil(() -> video.getWidth() > 0 && video.getHeight() > 0);
         int width = video.getWidth();
         int height = video.getHeight();
-        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer() {
-            @Override
-            public int getVideoWidth() {
-                return 1920;
-            }
-
-            @Override
-            public int getVideoHeight() {
-                return 1080;
-            }
-        });
-        waitUntil(() -> video.getWidth() != width || video.getHeight() != height);
-        assertTrue(video.getWidth() <= width && video.getHeight() <= height);
-        assertTrue(video.getWidth() == width || video.getHeight() == height);
-        assertEquals(1920.0 / 1080, (double) video.getWidth() / video.getHeight(), 0.02);
+        // a wide stream, then a narrower one that must grow back into the place the first left free
+        for (int[] size : new int[][]{{1920, 1080}, {640, 480}}) {
+            double ratio = (double) size[0] / size[1];
+            shadowOf(video).getOnPreparedListener().onPrepared(video(size[0], size[1]));
+            waitUntil(() -> Math.abs(ratio - (double) video.getWidth() / video.getHeight()) < 0.02);
+            assertTrue(video.getWidth() <= width && video.getHeight() <= height);
+            assertTrue(video.getWidth() == width || video.getHeight() == height);
+        }
     }
 }
