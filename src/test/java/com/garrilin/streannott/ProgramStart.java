@@ -55,6 +55,7 @@ public class ProgramStart extends AppTestCase {
     }
 
     private static Activity open(Intent intent) {
+        ShadowDialog.reset(); // a dialog of the screen before is not this one's
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();

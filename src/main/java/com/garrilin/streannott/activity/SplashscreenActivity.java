@@ -224,8 +224,6 @@ public class SplashscreenActivity extends Activity {
 				try {
 					SharedPreferencesHelper.putResellerBasic(reseller);
 					resellerDTO = reseller;
-					if (firstTime)
-						setupScreen();
 					if (reseller.getOttAppVersion() != null && reseller.getOttAppVersion() > Helper.getVersionName(SplashscreenActivity.this)) {
 						if (reseller.getOttAppUrl() != null && reseller.getOttAppName() != null && reseller.getOttAppUrl().contains("http")) {
 							hasNewVersion = true;

@@ -27,15 +27,16 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void firstStartStoresBasicResellerWithItsBannersAndLanguageThenEnterOpensLogin() {
+    public void firstStartShowsTheDefaultSplashAndStoresTheResellerWhoseBannersShowNextTimeAndEnterOpensLogin() {
         SplashscreenActivity splash = splash();
         waitUntil(() -> SharedPreferencesHelper.getResellerBasic() != null);
         assertEquals("EN", SharedPreferencesHelper.getSelectedLanguage());
-        assertEquals(SharedPreferencesHelper.getResellerBasic().getBanners().size(),
-                ((ViewFlipper) splash.findViewById(R.id.splash_banner_flipper)).getChildCount());
-
+        assertEquals(0, ((ViewFlipper) splash.findViewById(R.id.splash_banner_flipper)).getChildCount());
         splash.findViewById(R.id.splash_enter_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(SharedPreferencesHelper.getResellerBasic().getBanners().size(),
+                ((ViewFlipper) splash().findViewById(R.id.splash_banner_flipper)).getChildCount());
     }
 
     @Test
