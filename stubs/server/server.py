@@ -7,7 +7,8 @@ this file; all state is kept in memory and is lost when the server stops.
 
 Run: python3 stubs/server/server.py --port N [--token-lifetime SECONDS]
 (port 0 picks a free one); once listening it prints one line "PORT <n>" on stdout.
-Admin endpoints for tests: POST /admin/config {"tokenLifetime": s, "ottAppVersion": v, ...},
+Admin endpoints for tests: POST /admin/config {"tokenLifetime": s, "ottAppVersion": v,
+"publishingPoints": {channel id: fields}, ...},
 GET /admin/devices (devices reported), GET /admin/stops (stop-active-player calls).
 Python 3 standard library only.
 """
@@ -127,12 +128,7 @@ class Store:
                 "favoriteChannelIds": list(u.get("favoriteChannelIds", [])), "reminders": [], "userVideos": [],
                 "purchases": [], "profile": {k: v for k, v in u.items() if k not in (
                     "password", "active", "planId", "maxDevices", "devices", "recordingMinutes",
-                    "favoriteChannelIds", "purchases", "id", "username")}}
-        for p in u.get("purchases", []):
-            bought = now_ms() - 24 * HOUR
-            user["purchases"].append({"id": new_id(), "watchedToPosition": 0, "purchasedDateTime": bought,
-                                      "availableToDateTime": bought + p["days"] * 24 * HOUR,
-                                      "videoOnDemand": self.vods.get(p["ref"]) or self.shows.get(p["ref"])})
+                    "favoriteChannelIds", "id", "username")}}
         return user
 
     def plan_dto(self, plan):
@@ -526,6 +522,8 @@ def admin_config(s, req):
     with s.lock:
         if "tokenLifetime" in body:
             s.token_lifetime = float(body.pop("tokenLifetime"))
+        for channel_id, fields in body.pop("publishingPoints", {}).items():
+            s.channels[channel_id]["publishingPoint"].update(fields)
         s.reseller.update(body)
         return {"tokenLifetime": s.token_lifetime, "ottAppVersion": s.reseller["ottAppVersion"],
                 "youtubePlaylistId": s.reseller["youtubePlaylistId"]}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.domain.reseller.HelpDTO;
 import com.garrilin.streannott.domain.reseller.ResellerDTO;
-import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import java.util.List;
@@ -35,9 +34,7 @@ public class HelpActivity extends SideMenuActivity {
 
         ResellerDTO reseller = SharedPreferencesHelper.getFullReseller();
 
-        if (reseller == null || reseller.getHelps() == null || reseller.getHelps().size() <= 0) { //reseller don't have help entries
-            Helper.showAlert(this, getString(R.string.help_list_empty), getString(R.string.dont_have_help));
-        } else {
+        if (reseller != null && reseller.getHelps() != null) {
             populateHelps(reseller.getHelps());
         }
     }

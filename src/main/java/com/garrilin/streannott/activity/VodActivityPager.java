@@ -1,13 +1,11 @@
 package com.garrilin.streannott.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.garrilin.streannott.R;
@@ -112,18 +110,6 @@ public class VodActivityPager extends SideMenuActivity {
         intentVod = null;
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // Up goes to the home screen; the side menu's button is handled as on every menu screen.
-        if (item.getItemId() == android.R.id.home) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /**
      * One root fragment per page; each fills its own frame with its list.
      */
@@ -146,16 +132,6 @@ public class VodActivityPager extends SideMenuActivity {
         @Override
         public int getCount() {
             return 3;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            if (position == PAGE_SHOWS) {
-                return getString(R.string.vod_pager_shows);
-            } else if (position == PAGE_NEWS) {
-                return getString(R.string.vod_pager_news);
-            }
-            return getString(R.string.vod_pager_movies);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garrilin.streannott.R;
-import com.garrilin.streannott.domain.reseller.BasicResellerDTO;
 import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
@@ -37,15 +36,8 @@ public class WebViewActivity extends ActionBarActivity {
         // Pages the payment page opens stay inside this WebView.
         web_view_webview.setWebViewClient(new WebViewClient());
 
-        // The full reseller's page, else the basic reseller's (as ShopAdapter takes the currency).
-        String webURL = null;
         ResellerDTO fullReseller = SharedPreferencesHelper.getFullReseller();
-        BasicResellerDTO resellerBasic = SharedPreferencesHelper.getResellerBasic();
-        if (fullReseller != null) {
-            webURL = fullReseller.getWebURL();
-        } else if (resellerBasic != null) {
-            webURL = resellerBasic.getWebURL();
-        }
+        String webURL = fullReseller == null ? null : fullReseller.getWebURL();
 
         if (webURL != null) {
             Uri uri = Uri.parse(webURL).buildUpon()

@@ -74,15 +74,13 @@ public class SettingsTest extends AppTestCase {
         VodActivityPager movie = ShopTest.details("movies", ShopTest.vod(SharedPreferencesHelper.getUserServicesDTO(), "vod2")).get();
         assertEquals("Aventura de pago", ((TextView) movie.findViewById(R.id.vod_details_title)).getText().toString());
         VodActivityPager englishOnly = ShopTest.details("movies", ShopTest.vod(SharedPreferencesHelper.getUserServicesDTO(), "vod3")).get();
-        assertEquals("Bought Drama", ((TextView) englishOnly.findViewById(R.id.vod_details_title)).getText().toString());
+        assertEquals("English Drama", ((TextView) englishOnly.findViewById(R.id.vod_details_title)).getText().toString());
     }
 
     @Test
-    public void withoutAnyResellerLanguagesAndHelpAlertAndLanguagesLeadToLogin() {
+    public void withoutAnyResellerLanguagesAlertAndLeadToLogin() {
         LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         confirm(R.string.dont_have_langs);
         assertEquals(LoginActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(HelpActivity.class).setup();
-        confirm(R.string.dont_have_help);
     }
 }

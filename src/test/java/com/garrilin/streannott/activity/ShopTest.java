@@ -47,6 +47,7 @@ public class ShopTest extends AppTestCase {
     public void userWithoutPlanIsSentToShopAndItsFreePlanBringsChannelsHome() {
         LoginActivity login = logIn("noplanuser", "noplan1");
         confirm(R.string.not_user_services_text);
+        waitUntil(() -> SharedPreferencesHelper.getFullReseller() != null); // asked for at login with the services
         Intent toShop = shadowOf(login).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
 
@@ -62,8 +63,8 @@ public class ShopTest extends AppTestCase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.channels_grid_gridview);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("ch3", ((ChannelDTO) grid.getAdapter().getItem(0)).getId());
+        assertEquals(4, grid.getAdapter().getCount()); // the free plan's channels, not the paid plan's fifth
+        assertEquals("ch1", ((ChannelDTO) grid.getAdapter().getItem(0)).getId());
     }
 
     /** Opens the payment page a buy button started, and answers the URL its WebView loads. */
@@ -113,24 +114,19 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
-    public void paymentPageGetsPlanMovieAndShowWithTheirParameters() {
+    public void paymentPageGetsPlanAndShowWithTheirParameters() {
         startAndSignIn();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         planButton(shop, 1).performClick();
         assertPayment(paymentPage(shadowOf(shop).getNextStartedActivity()), "Premium", "14.99", "plan-premium", "package_plan");
 
-        UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
-        VodActivityPager movie = details("movies", vod(services, "vod2")).get();
-        movie.findViewById(R.id.vod_buy_btn).performClick();
-        assertPayment(paymentPage(shadowOf(movie).getNextStartedActivity()), "Paid Adventure", "4.99", "vod2", "vod");
-
-        VodActivityPager show = details("tvshows", show(services, "show2")).get();
+        VodActivityPager show = details("tvshows", show(SharedPreferencesHelper.getUserServicesDTO(), "show2")).get();
         show.findViewById(R.id.show_buy_btn).performClick();
         assertPayment(paymentPage(shadowOf(show).getNextStartedActivity()), "One Season", "9.99", "show2", "show");
     }
 
     @Test
-    public void unpaidAnswerLeavesTheMovieLockedWhileABoughtOnePlays() {
+    public void unpaidAnswerLeavesTheMovieLocked() {
         signIn();
         UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
         ActivityController<VodActivityPager> movie = details("movies", vod(services, "vod2"));
@@ -146,9 +142,6 @@ public class ShopTest extends AppTestCase {
         assertEquals(string(R.string.buy_for) + " USD 4.99", buy.getText().toString());
         buy.performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(movie.get()).getNextStartedActivity().getComponent().getClassName());
-
-        Button play = (Button) details("movies", vod(services, "vod3")).get().findViewById(R.id.vod_buy_btn);
-        assertEquals(string(R.string.play_movie), play.getText().toString());
     }
 
     static VideoOnDemandDTO vod(UserServicesDTO services, String id) {

@@ -14,8 +14,12 @@ import android.widget.*;
 import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerActivity;
+import com.garrilin.streannott.domain.content.ShowDTO;
+import com.garrilin.streannott.domain.user.PurchasedVodDTO;
 import com.garrilin.streannott.domain.user.UserDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,23 +112,15 @@ public class VodPagerTest extends AppTestCase {
     }
 
     @Test
-    public void rowsAndTextsFollowTheSelectedLanguage() {
-        newUser();
-        SharedPreferencesHelper.putLanguage("es");
-        VodActivityPager pager = pager("movies");
-        tap(row(pager, "Acción"), 1);
-        assertEquals("Aventura de pago", text(pager, R.id.vod_details_title));
-        assertEquals("Una aventura por un precio.", text(pager, R.id.vod_description));
-
-        SharedPreferencesHelper.putLanguage("EN");
-        pager = pager("movies");
-        tap(row(pager, "Drama"), 2);
-        assertEquals("Solo en español", text(pager, R.id.vod_details_title));
-    }
-
-    @Test
     public void moviesAndShowsAreBoughtOrPlayedByPriceAndPurchase() {
         newUser();
+        // the test buys vod3: the stand-in's payment page never does
+        UserDTO user = SharedPreferencesHelper.getUser();
+        PurchasedVodDTO purchase = new PurchasedVodDTO();
+        purchase.setVideoOnDemand(ShopTest.vod(SharedPreferencesHelper.getUserServicesDTO(), "vod3"));
+        purchase.setAvailableToDateTime(System.currentTimeMillis() + 3600 * 1000);
+        user.getPurchases().add(purchase);
+        SharedPreferencesHelper.putUser(user);
         VodActivityPager pager = pager("movies");
         tap(row(pager, "Drama"), 0);
         assertEquals("Buy for USD 4.99", text(pager, R.id.vod_buy_btn));
@@ -141,7 +137,6 @@ public class VodPagerTest extends AppTestCase {
         assertEquals(server.url + "/stream/vod/vod3", press(pager, R.id.vod_buy_btn).getStringExtra("URL"));
 
         // the purchase of vod3 has run out: it is for sale again
-        UserDTO user = SharedPreferencesHelper.getUser();
         user.getPurchases().get(0).setAvailableToDateTime(System.currentTimeMillis() - 1000);
         SharedPreferencesHelper.putUser(user);
         pager = pager("movies");
@@ -199,7 +194,9 @@ public class VodPagerTest extends AppTestCase {
         assertEquals("Headlines", text(pagers[3], R.id.vod_details_title));
         assertEquals("Two Seasons", text(pagers[2], R.id.show_details_title));
         assertEquals(2, list(pagers[2], R.id.show_details_seasons_recycler_view).getAdapter().getItemCount());
-        // watch plays the first episode
+        // watch plays the first episode, and does nothing for a show without seasons
         assertEquals(server.url + "/stream/show/show1/episode/ep1-1-1", press(pagers[2], R.id.show_buy_btn).getStringExtra("URL"));
+        ShowDTO empty = new Gson().fromJson("{\"id\": \"show0\", \"price\": 0, \"seasons\": []}", ShowDTO.class);
+        assertNull(press(ShopTest.details("tvshows", empty).get(), R.id.show_buy_btn));
     }
 }

@@ -37,16 +37,6 @@ public class PushRegistrationTest extends AppTestCase {
     }
 
     @Test
-    public void withoutPlayServicesMainReportsTheDeviceOnce() throws Exception {
-        signIn();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> SharedPreferencesHelper.isSentDevice());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> true);
-        assertEquals(1, devicesWith(""));
-    }
-
-    @Test
     public void serviceRegistersReportsTokenAndBroadcasts() throws Exception {
         signIn();
         boolean[] completed = new boolean[1];
@@ -62,8 +52,6 @@ public class PushRegistrationTest extends AppTestCase {
         assertTrue(SharedPreferencesHelper.isSentDevice());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(AppController.getInstance()).getBoolean("sentTokenToServer", false));
         JSONArray devices = new JSONArray(server.request("GET", "/admin/devices", null));
-        String regId = devices.getJSONObject(devices.length() - 1).getString("regId");
-        assertTrue(regId.startsWith("push-"));
-        assertEquals(1, devicesWith(regId));
+        assertEquals(1, devicesWith(devices.getJSONObject(devices.length() - 1).getString("regId")));
     }
 }

@@ -13,9 +13,8 @@ import com.garrilin.streannott.domain.content.Season;
 import java.util.List;
 
 /**
- * Horizontal row of a show's seasons (item_season.xml). A click marks the season as selected and
- * passes it to the listener, which shows that season's episodes. The first season starts selected,
- * as its episodes are the ones shown first.
+ * Horizontal row of a show's seasons (item_season.xml). A click passes the season to the
+ * listener, which shows that season's episodes.
  */
 public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.ViewHolder> {
 
@@ -23,7 +22,6 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.ViewHold
 
     private Context context;
     private List<Season> seasons;//show seasons
-    private int selectedPosition = 0;
 
     public SeasonsAdapter(Context context, List<Season> seasons) {
         this.context = context;
@@ -45,20 +43,10 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.ViewHold
         Season season = seasons.get(position);
 
         holder.item_season_title.setText(context.getString(R.string.season) + " " + season.getName());
-
-        // The selected season is drawn in the theme color, the others in gray.
-        if (position == selectedPosition) {
-            holder.item_season_title.setTextColor(context.getResources().getColor(R.color.default_theme_color));
-        } else {
-            holder.item_season_title.setTextColor(context.getResources().getColor(R.color.color_gray));
-        }
     }
 
     public void itemClick(int position) {
         Season clickedSeason = seasons.get(position);
-
-        selectedPosition = position;
-        notifyDataSetChanged();
 
         mItemClickListener.onItemClick(clickedSeason);
     }

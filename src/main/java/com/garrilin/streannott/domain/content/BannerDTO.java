@@ -16,24 +16,12 @@ public class BannerDTO implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getClickAction() {
         return clickAction;
     }
 
-    public void setClickAction(String clickAction) {
-        this.clickAction = clickAction;
-    }
-
     public String getClickUrl() {
         return clickUrl;
-    }
-
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
     }
 
 }

@@ -21,56 +21,28 @@ public class ShowDTO implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public Long getPrice() {
         return price;
     }
 
-    public void setPrice(Long price) {
-        this.price = price;
-    }
-
     public String getRating() {
         return rating;
-    }
-
-    public void setRating(String rating) {
-        this.rating = rating;
     }
 
     public String getContentRating() {
         return contentRating;
     }
 
-    public void setContentRating(String contentRating) {
-        this.contentRating = contentRating;
-    }
-
     public List<VideoOnDemandInfoDTO> getShowInfos() {
         return showInfos;
     }
 
-    public void setShowInfos(List<VideoOnDemandInfoDTO> showInfos) {
-        this.showInfos = showInfos;
-    }
-
     public List<SeasonDTO> getSeasons() {
         return seasons;
-    }
-
-    public void setSeasons(List<SeasonDTO> seasons) {
-        this.seasons = seasons;
     }
 
 }

@@ -28,64 +28,32 @@ public class FeaturedContentDTO implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public BannerDTO getBanner() {
         return banner;
     }
 
-    public void setBanner(BannerDTO banner) {
-        this.banner = banner;
-    }
-
     public ChannelDTO getChannel() {
         return channel;
-    }
-
-    public void setChannel(ChannelDTO channel) {
-        this.channel = channel;
     }
 
     public RadioDTO getRadio() {
         return radio;
     }
 
-    public void setRadio(RadioDTO radio) {
-        this.radio = radio;
-    }
-
     public VideoOnDemandDTO getVod() {
         return vod;
-    }
-
-    public void setVod(VideoOnDemandDTO vod) {
-        this.vod = vod;
     }
 
     public ShowDTO getShow() {
         return show;
     }
 
-    public void setShow(ShowDTO show) {
-        this.show = show;
-    }
-
     public VideoOnDemandDTO getNews() {
         return news;
-    }
-
-    public void setNews(VideoOnDemandDTO news) {
-        this.news = news;
     }
 
 }

@@ -41,8 +41,4 @@ public class UserDTO implements Serializable {
 		return purchases;
 	}
 
-	public void setPurchases(List<PurchasedVodDTO> purchases) {
-		this.purchases = purchases;
-	}
-
 }

@@ -19,6 +19,8 @@ import com.garrilin.streannott.domain.content.TvProgramDTO;
 import com.garrilin.streannott.domain.user.TokenDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -81,10 +83,7 @@ public class SessionTest extends AppTestCase {
     @Test
     public void failedRefreshDropsTokenAndLeadsToLoginOnce() {
         signedIn();
-        TokenDTO token = SharedPreferencesHelper.getToken();
-        token.setAccessToken("expired");
-        token.setRefreshToken("unknown");
-        SharedPreferencesHelper.putToken(token);
+        SharedPreferencesHelper.putToken(new Gson().fromJson("{\"access_token\": \"expired\", \"refresh_token\": \"unknown\"}", TokenDTO.class));
 
         DVRActivity dvr = Robolectric.buildActivity(DVRActivity.class).setup().get();
         Intent[] next = new Intent[1];
