@@ -16,10 +16,6 @@ public class CategoryDTO implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public List<CategoryInfoDTO> getCategoryInfos() {
         return categoryInfos;
     }

@@ -13,8 +13,4 @@ public class NameDTO implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }

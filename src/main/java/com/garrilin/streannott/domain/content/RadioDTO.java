@@ -18,40 +18,20 @@ public class RadioDTO implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getImageLightBg() {
         return imageLightBg;
-    }
-
-    public void setImageLightBg(String imageLightBg) {
-        this.imageLightBg = imageLightBg;
     }
 
     public String getImageDarkBg() {
         return imageDarkBg;
     }
 
-    public void setImageDarkBg(String imageDarkBg) {
-        this.imageDarkBg = imageDarkBg;
-    }
-
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public List<RadioInfoDTO> getRadioInfos() {
         return radioInfos;
-    }
-
-    public void setRadioInfos(List<RadioInfoDTO> radioInfos) {
-        this.radioInfos = radioInfos;
     }
 
 }

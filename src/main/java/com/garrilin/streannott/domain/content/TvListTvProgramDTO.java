@@ -15,40 +15,20 @@ public class TvListTvProgramDTO {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public Long getStartDateTime() {
         return startDateTime;
     }
 
-    public void setStartDateTime(Long startDateTime) {
-        this.startDateTime = startDateTime;
-    }
-
     public Long getEndDateTime() {
         return endDateTime;
-    }
-
-    public void setEndDateTime(Long endDateTime) {
-        this.endDateTime = endDateTime;
     }
 
 }
