@@ -230,6 +230,8 @@ public class PlayerTest extends AppTestCase {
         ActivityController<LivePlayerActivity> third = player(new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
                 .putExtra(Constants.INTENT_FROM, Constants.FROM_CHANNEL).putExtra(Constants.INTENT_CHANNEL, channels.get(2)));
         int stops = server.request("GET", "/admin/stops", null).split("deviceType").length;
+        assertTrue(shadowOf(third.get()).clickMenuItem(android.R.id.home));
+        assertTrue(third.get().isFinishing());
         third.pause().stop().destroy();
         waitUntil(() -> server.request("GET", "/admin/stops", null).split("deviceType").length > stops);
         assertTrue(server.request("GET", "/admin/stops", null).contains("\"deviceType\": \"" + SharedPreferencesHelper.getDevice().getKind() + "\""));
