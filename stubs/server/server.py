@@ -373,12 +373,18 @@ def add_reminder(s, req, user):
     return s.reminders(user)
 
 
+def take_entry(entries, key):
+    """Removes and returns the entry whose id or programId is key; 404 when there is none."""
+    found = [e for e in entries if key in (e["id"], e["programId"])]
+    if not found:
+        raise ApiError(404, 404)
+    entries.remove(found[0])
+    return found[0]
+
+
 def delete_reminder(s, req, user, rid):
     with s.lock:
-        found = [r for r in user["reminders"] if rid in (r["id"], r["programId"])]
-        if not found:
-            raise ApiError(404, 404)
-        user["reminders"].remove(found[0])
+        take_entry(user["reminders"], rid)
     return s.reminders(user)
 
 
@@ -399,11 +405,7 @@ def add_recording(s, req, user):
 
 def delete_recording(s, req, user, vid):
     with s.lock:
-        found = [v for v in user["userVideos"] if vid in (v["id"], v["programId"])]
-        if not found:
-            raise ApiError(404, 404)
-        user["userVideos"].remove(found[0])
-        p = s.programs[found[0]["programId"]]
+        p = s.programs[take_entry(user["userVideos"], vid)["programId"]]
         user["recordingMinutes"] += (p["endDateTime"] - p["startDateTime"]) // 60000
     return s.user_videos(user)
 
