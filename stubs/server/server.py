@@ -8,7 +8,8 @@ this file; all state is kept in memory and is lost when the server stops.
 Run: python3 stubs/server/server.py --port N [--token-lifetime SECONDS]
 (port 0 picks a free one); once listening it prints one line "PORT <n>" on stdout.
 Admin endpoints for tests: POST /admin/config {"tokenLifetime": s, "ottAppVersion": v,
-"publishingPoints": {channel id: fields}, ...},
+"publishingPoints": {channel id: fields}, "fail": {path: status, 0 to close without answering},
+"epgWithoutLength": true, ...},
 GET /admin/devices (devices reported), GET /admin/stops (stop-active-player calls).
 Python 3 standard library only.
 """
@@ -72,6 +73,8 @@ class Store:
         self.refresh_tokens = {}  # refresh token -> username
         self.devices = []         # devices reported through sendDevice
         self.stops = []           # stop-active-player calls
+        self.fail = {}            # path -> status answered instead (0: no answer at all)
+        self.epg_unsized = False  # the EPG file sent without a Content-Length, as a chunked reply is
         self.seed = seed
         self.reseller = seed["reseller"]
         self.reseller.setdefault("ottAppVersion", 0.1)
@@ -524,6 +527,8 @@ def admin_config(s, req):
     with s.lock:
         if "tokenLifetime" in body:
             s.token_lifetime = float(body.pop("tokenLifetime"))
+        s.fail = body.pop("fail", s.fail)
+        s.epg_unsized = body.pop("epgWithoutLength", s.epg_unsized)
         for channel_id, fields in body.pop("publishingPoints", {}).items():
             s.channels[channel_id]["publishingPoint"].update(fields)
         s.reseller.update(body)
@@ -584,13 +589,14 @@ class Handler(BaseHTTPRequestHandler):
     def base(self):
         return "http://" + self.headers.get("Host", "localhost:%d" % self.server.server_address[1])
 
-    def send(self, status, body, ctype="application/json"):
+    def send(self, status, body, ctype="application/json", sized=True):
         if not isinstance(body, bytes):
             body = json.dumps(expand(body, self.base())).encode("utf-8")
             ctype = "application/json; charset=utf-8"
         self.send_response(status)
         self.send_header("Content-Type", ctype)
-        self.send_header("Content-Length", str(len(body)))
+        if sized:
+            self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         if self.command != "HEAD":
             self.wfile.write(body)
@@ -603,9 +609,14 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length) if length else b""
         s = self.store
         try:
+            if path in s.fail:
+                if not s.fail[path]:
+                    self.close_connection = True  # the client sees a network failure
+                    return
+                raise ApiError(s.fail[path], s.fail[path])
             if self.command in ("GET", "HEAD"):
                 if path.startswith("/epg/"):
-                    return self.send(200, s.epg, "application/x-sqlite3")
+                    return self.send(200, s.epg, "application/x-sqlite3", not s.epg_unsized)
                 if re.fullmatch(r"/apk/[^/]+\.apk", path):
                     return self.send(200, s.apk, "application/vnd.android.package-archive")
                 if path.startswith("/images/"):

@@ -70,7 +70,7 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
             this.pd.setMessage(getString(R.string.reading_recorded_programs));
             this.pd.setIndeterminate(true);
             this.pd.show();
-            getRecordedTvPrograms();
+            getRecordedTvPrograms(false);
             return;
         }
         ConnectionHelper.showNetworkProblemDialog(this);
@@ -140,11 +140,13 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
                 programsWithTime.add(new TvProgramDTO(tvPrograms.get(0).getStartDateTime()));
                 programsWithTime.add(new TvProgramDTO(tvPrograms.get(0)));
                 for (int i = 1; i < tvPrograms.size(); i++) {
-                    // getDate() is the day of the month in the device time zone, and only that
-                    // number is compared. Example: starts on the 5th at 22:00, the 5th at 23:30
-                    // and the 6th at 00:30 give program, program, header for the 6th, program. The
-                    // same day of the month in two different months gives no header.
-                    if (new Date(tvPrograms.get(i).getStartDateTime()).getDate() != new Date(tvPrograms.get(i - 1).getStartDateTime()).getDate()) {
+                    // Days are compared in the device time zone, by day, month and year. Example:
+                    // starts on the 5th at 22:00, the 5th at 23:30 and the 6th at 00:30 give
+                    // program, program, header for the 6th, program. The same day of the month in
+                    // two different months gets its header too.
+                    Date day = new Date(tvPrograms.get(i).getStartDateTime());
+                    Date previousDay = new Date(tvPrograms.get(i - 1).getStartDateTime());
+                    if (day.getDate() != previousDay.getDate() || day.getMonth() != previousDay.getMonth() || day.getYear() != previousDay.getYear()) {
                         programsWithTime.add(new TvProgramDTO(tvPrograms.get(i).getStartDateTime()));
                     }
                     programsWithTime.add(new TvProgramDTO(tvPrograms.get(i)));
@@ -244,9 +246,10 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
     }
 
     /**
-     * Fetches recorded programs grouped by channel, using the stored access token.
+     * Fetches recorded programs grouped by channel, using the stored access token; retried marks
+     * the one retry after a 401.
      */
-    private void getRecordedTvPrograms() {
+    private void getRecordedTvPrograms(final boolean retried) {
         AppController.getInstance().getApiInterface().getRecordedTVPrograms(SharedPreferencesHelper.getFullAccessToken(), new Callback<List<TvListChannelDTO>>() {
             @Override
             public void success(List<TvListChannelDTO> channelsWithProgramsRes, Response response) {
@@ -267,20 +270,18 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
             @Override
             public void failure(RetrofitError error) {
                 Logger.logError("getRecordedTvPrograms error response ", error);
-                // Failures are acted on only when a response with a body came back.
-                if (error.getResponse() != null && error.getResponse().getBody() != null) {
-                    // A 401 keeps the progress dialog up while the request is sent again. This
-                    // repeats for every further 401 as long as tokenExist returns true, and
-                    // nothing happens once it returns false.
-                    if (error.getResponse().getStatus() != 401) {
-                        if (DVRActivity.this.pd != null) {
-                            DVRActivity.this.pd.dismiss();
-                        }
-                        Helper.showAlert(DVRActivity.this, DVRActivity.this.getString(R.string.server_error), DVRActivity.this.getString(R.string.server_error_try_again));
-                    } else if (RetrofitTasks.tokenExist(DVRActivity.this)) {
-                        // Token was refreshed, retry the request
-                        DVRActivity.this.getRecordedTvPrograms();
+                // A first 401 keeps the progress dialog up while the request is sent once more
+                // with the refreshed token. Any other failure, no response at all, a second 401 or
+                // a 401 with no token (tokenExist then opens login) dismisses it with an alert.
+                if (error.getResponse() == null || error.getResponse().getStatus() != 401
+                        || !RetrofitTasks.tokenExist(DVRActivity.this) || retried) {
+                    if (DVRActivity.this.pd != null) {
+                        DVRActivity.this.pd.dismiss();
                     }
+                    Helper.showAlert(DVRActivity.this, DVRActivity.this.getString(R.string.server_error), DVRActivity.this.getString(R.string.server_error_try_again));
+                } else {
+                    // Token was refreshed, retry the request
+                    DVRActivity.this.getRecordedTvPrograms(true);
                 }
             }
         });

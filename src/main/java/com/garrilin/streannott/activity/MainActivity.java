@@ -247,7 +247,9 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 			if (userDTO.getFavoriteChannelIds() != null && userDTO.getFavoriteChannelIds().size() > 0) {
 				List<ChannelDTO> favChannels = new ArrayList<ChannelDTO>();
 
-				List<ChannelDTO> allCh = servicesDTO.getChannels();
+				// With no stored channel list nothing matches, and the alert below shows.
+				List<ChannelDTO> allCh = servicesDTO != null && servicesDTO.getChannels() != null
+						? servicesDTO.getChannels() : new ArrayList<ChannelDTO>();
 
 				for (ChannelDTO channelDTO : allCh) {
 					if (userDTO.getFavoriteChannelIds().contains(channelDTO.getId())) {

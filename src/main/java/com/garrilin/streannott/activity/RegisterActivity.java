@@ -65,6 +65,10 @@ public class RegisterActivity extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        // A new screen starts with no date picked; a recreated one keeps its pick.
+        if (savedInstanceState == null) {
+            birthDate = null;
+        }
 
         init();
 
@@ -196,7 +200,7 @@ public class RegisterActivity extends ActionBarActivity {
 
                 register_button.setEnabled(false);
 
-                registerUser(this, user);
+                registerUser(this, user, false);
             } else {
                 ConnectionHelper.showNetworkProblemDialog(this);
             }
@@ -211,7 +215,7 @@ public class RegisterActivity extends ActionBarActivity {
 
     }
 
-    public void registerUser(final Context context, final RegisterUser user) {
+    public void registerUser(final Context context, final RegisterUser user, final boolean retried) {
         Logger.log("registerUser ");
 
         AppController.getInstance().getApiInterface().registerUser("YOUR_API_KEY", user, new Callback<UserDTO>() {
@@ -233,26 +237,25 @@ public class RegisterActivity extends ActionBarActivity {
             public void failure(RetrofitError error) {
                 Logger.logError("registerUser error response ", error);
 
-                if (error.getResponse() != null && error.getResponse().getBody() != null) {
-                    if (error.getResponse().getStatus() == 401) {    //retry once a token exists
-                        if (RetrofitTasks.tokenExist(context)) {
-                            registerUser(context, user);
-                        }
-                    } else {
-                        if (register_button != null) {
-                            register_button.setEnabled(true);
-                        }
+                // A failure with no response, a second 401 or a 401 with no token gets the button back
+                // and an alert (with no response or body, the server error one).
+                if (error.getResponse() != null && error.getResponse().getStatus() == 401
+                        && RetrofitTasks.tokenExist(context) && !retried) {    //retry once, when a token exists
+                    registerUser(context, user, true);
+                } else {
+                    if (register_button != null) {
+                        register_button.setEnabled(true);
+                    }
 
-                        try {
-                            CustomError customError = (CustomError) error.getBodyAs(CustomError.class);
-                            if (customError.getCode() == 622) {//server says username already exist
-                                Helper.showAlert(context, context.getString(R.string.username_exist_title), context.getString(R.string.username_exist_text));
-                            } else {
-                                Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));
-                            }
-                        } catch (Exception e) {
+                    try {
+                        CustomError customError = (CustomError) error.getBodyAs(CustomError.class);
+                        if (customError.getCode() == 622) {//server says username already exist
+                            Helper.showAlert(context, context.getString(R.string.username_exist_title), context.getString(R.string.username_exist_text));
+                        } else {
                             Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));
                         }
+                    } catch (Exception e) {
+                        Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));
                     }
                 }
 

@@ -88,7 +88,7 @@ public class ReminderActivity extends ActionBarActivity implements BackHandledFr
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteReminder(ReminderActivity.this, reminder);
+                        deleteReminder(ReminderActivity.this, reminder, false);
 
                         dialog.dismiss();
                     }
@@ -97,7 +97,7 @@ public class ReminderActivity extends ActionBarActivity implements BackHandledFr
         });
     }
 
-    public void deleteReminder(final Context context, final ReminderDTO clickedReminder) {
+    public void deleteReminder(final Context context, final ReminderDTO clickedReminder, final boolean retried) {
         Logger.log("deleteReminder ");
 
         AppController.getInstance().getApiInterface().deleteReminder(SharedPreferencesHelper.getFullAccessToken(), clickedReminder.getId(), new Callback<List<ReminderDTO>>() {
@@ -121,9 +121,9 @@ public class ReminderActivity extends ActionBarActivity implements BackHandledFr
                 Logger.logError("deleteRecording error response ", error);
 
                 if (error.getResponse() != null && error.getResponse().getBody() != null) {
-                    if (error.getResponse().getStatus() == 401) {    //retry once a token exists
-                        if (RetrofitTasks.tokenExist(context)) {
-                            deleteReminder(context, clickedReminder);
+                    if (error.getResponse().getStatus() == 401) {    //retry once, when a token exists
+                        if (RetrofitTasks.tokenExist(context) && !retried) {
+                            deleteReminder(context, clickedReminder, true);
                         }
                     } else {
                         Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));

@@ -150,6 +150,8 @@ public class SplashscreenActivity extends Activity {
 			splash_banner_flipper.setAutoStart(true);
 			splash_banner_flipper.setFlipInterval(3500);
 
+			// A second call (after a configuration change) replaces the banners, not adds to them.
+			splash_banner_flipper.removeAllViews();
 			for (BannerDTO banner : banners) {
 				ImageView i = new ImageView(this);
 				Picasso.with(this).load(banner.getImage()).into(i);
@@ -275,6 +277,8 @@ public class SplashscreenActivity extends Activity {
 					}
 
 				}
+				// Without the reseller the splash has nothing to go on: the user is told.
+				Helper.showAlert(SplashscreenActivity.this, getString(R.string.server_error), getString(R.string.server_error_try_again));
 
 			}
 		});

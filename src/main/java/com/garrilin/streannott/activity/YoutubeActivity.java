@@ -24,6 +24,7 @@ import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.domain.youtube.YoutubeReponse;
 import com.garrilin.streannott.fragment.BackHandledFragment;
+import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
@@ -299,6 +300,8 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 				if (error.getResponse() != null && error.getResponse().getBody() != null) {
 					Helper.showAlert(YoutubeActivity.this, getString(R.string.youtube_list_empty_title), getString(R.string.youtube_list_empty_text));
 
+				} else {
+					ConnectionHelper.showNetworkProblemDialog(YoutubeActivity.this);
 				}
 
 			}
@@ -324,6 +327,8 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 				if (error.getResponse() != null && error.getResponse().getBody() != null) {
 					Helper.showAlert(YoutubeActivity.this, getString(R.string.youtube_list_empty_title), getString(R.string.youtube_list_empty_text));
 
+				} else {
+					ConnectionHelper.showNetworkProblemDialog(YoutubeActivity.this);
 				}
 
 			}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.garrilin.streannott.database.EpgDatabaseHelper;
 import com.garrilin.streannott.util.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
@@ -51,14 +52,31 @@ public class ProgramDatabaseDownloader extends AsyncTask<String, Void, Void> {
 
                 DataInputStream stream = new DataInputStream(u.openStream());
 
-                byte[] buffer = new byte[contentLength];
-                stream.readFully(buffer);
-                stream.close();
+                byte[] buffer;
+                try {
+                    if (contentLength >= 0) {
+                        buffer = new byte[contentLength];
+                        stream.readFully(buffer);
+                    } else {
+                        // No length given (a chunked or compressed reply): read to the end.
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        for (int read; (read = stream.read(chunk)) != -1; ) {
+                            bytes.write(chunk, 0, read);
+                        }
+                        buffer = bytes.toByteArray();
+                    }
+                } finally {
+                    stream.close();
+                }
 
                 DataOutputStream fos = new DataOutputStream(context.openFileOutput(EpgDatabaseHelper.DB_NAME, context.MODE_PRIVATE));
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buffer);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 EpgDatabaseHelper.importDatabase(context,epgVersion);
             }

@@ -46,7 +46,7 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is inflated once and reused on later onCreateView calls. init still runs
-        // each time and creates a new adapter.
+        // each time, and keeps the adapter that the reused grid already holds.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_news, container, false);
         }
@@ -115,6 +115,8 @@ public class NewsFragment extends Fragment {
         }
         news_gridview.setNumColumns(columns);
 
-        adapter = new NewsAdapter(getActivity());
+        if (adapter == null) {
+            adapter = new NewsAdapter(getActivity());
+        }
     }
 }

@@ -33,7 +33,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
 
 public class ShowsDetailsFragment extends Fragment {
 
-    private static Show selectedShow; 
+    private Show selectedShow; 
 
     private TextView show_details_title;
     private TextView show_description;
@@ -60,12 +60,14 @@ public class ShowsDetailsFragment extends Fragment {
     }
 
     /**
-     * The show is kept in a static field, so every instance displays whichever show was passed to
-     * the most recent call here.
+     * The show goes into this instance's arguments, so each details screen keeps its own show,
+     * also when recreated.
      */
     public static ShowsDetailsFragment newInstance(Show show) {
         ShowsDetailsFragment fragment = new ShowsDetailsFragment();
-        selectedShow = show;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("show", show);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -79,6 +81,7 @@ public class ShowsDetailsFragment extends Fragment {
         }
 
         init(rootView);
+        selectedShow = (Show) getArguments().getSerializable("show");
 
         if (selectedShow != null) {
             // The poster is shown only when the image string contains "http". Otherwise the image

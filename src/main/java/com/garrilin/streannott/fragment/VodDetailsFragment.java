@@ -43,7 +43,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
     private BackHandledFragment selectedFragment;
 
     private RecyclerView vod_details_similar_recycler_view;
-    private static VideoOnDemand selectedVod;
+    private VideoOnDemand selectedVod;
 
     private TextView vod_details_title, vod_description, vod_imdb_rating, vod_content_rating;
     private Button vod_buy_btn;
@@ -54,12 +54,14 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
     private View main_menu_fragment;
 
     /**
-     * The item goes into the static field, not into fragment arguments. With null, onCreateView
-     * only returns the bare layout and binds no data.
+     * The item goes into this instance's arguments, so each details screen keeps its own, also
+     * when recreated. With null, onCreateView only returns the bare layout and binds no data.
      */
     public static VodDetailsFragment newInstance(VideoOnDemand vod){
         VodDetailsFragment vodDetailsFragment = new VodDetailsFragment();
-        selectedVod = vod;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vod", vod);
+        vodDetailsFragment.setArguments(arguments);
         return vodDetailsFragment;
     }
 
@@ -71,6 +73,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
             rootView = inflater.inflate(R.layout.fragment_vod_details, container, false);
         }
         init(rootView);
+        selectedVod = (VideoOnDemand) getArguments().getSerializable("vod");
         if(selectedVod != null){
             // Image choice: getImage is used only if it contains "http", otherwise getPosterImage
             // under the same rule. If neither qualifies, the header image is hidden.
@@ -152,7 +155,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
                     // a currency, the label shows "USD" and convertPrice gets a null currency.
                     vod_buy_btn.setText(getString(R.string.buy_for) + " " + resellerDTO.getCurrency().toUpperCase() + " " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
                 }else{
-                    vod_buy_btn.setText(getString(R.string.buy_for) + "USD " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
+                    vod_buy_btn.setText(getString(R.string.buy_for) + " USD " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
                 }
             }else{
                 vod_buy_btn.setText(getString(R.string.play_movie));
@@ -173,7 +176,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("name", selectedVod.getVideoOnDemandInfo().getTitle());
+                intent.putExtra("name", selectedVod.getVideoOnDemandInfo() != null ? selectedVod.getVideoOnDemandInfo().getTitle() : null);
                 intent.putExtra("amount", String.valueOf(Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice())));
                 intent.putExtra("dataId", selectedVod.getId());
                 intent.putExtra("datatype", "vod");
@@ -192,9 +195,11 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     // The share text is the "watch" string, a space and the title. The title is
                     // also the subject.
-                    String shareBody = getString(R.string.watch) + " " + selectedVod.getVideoOnDemandInfo().getTitle() ;
+                    // An item without an info block shares an empty title.
+                    String title = selectedVod.getVideoOnDemandInfo() != null ? selectedVod.getVideoOnDemandInfo().getTitle() : "";
+                    String shareBody = getString(R.string.watch) + " " + title ;
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, selectedVod.getVideoOnDemandInfo().getTitle());
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_via)));
                 }
@@ -288,7 +293,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
                 if(resellerDTO.getCurrency() != null){
                     vod_buy_btn.setText(getString(R.string.buy_for) + " " + resellerDTO.getCurrency().toUpperCase() + " " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
                 }else {
-                    vod_buy_btn.setText(getString(R.string.buy_for) + "USD " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
+                    vod_buy_btn.setText(getString(R.string.buy_for) + " USD " + Helper.convertPrice(resellerDTO.getCurrency(), selectedVod.getPrice()));
                 }
             } else {
                 vod_buy_btn.setText(getString(R.string.play_movie));

@@ -1,10 +1,12 @@
 package com.garrilin.streannott.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.garrilin.streannott.domain.content.TvProgramDTO;
 import com.garrilin.streannott.util.DateTimeParser;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 
@@ -76,5 +79,15 @@ public class DVRTest extends ListScreensTestCase {
         }
         assertTrue(headers >= 2);
         assertEquals(channel.getTvPrograms().size() + headers, programs.getCount());
+    }
+
+    @Test
+    public void aRequestWithNoAnswerEndsTheProgressWithAnAlert() {
+        signIn();
+        server.request("POST", "/admin/config", "{\"fail\": {\"/services/user/recorded-tvprograms\": 0}}");
+        DVRActivity screen = openFromMenu("tvlist", DVRActivity.class);
+        waitUntil(() -> string(R.string.server_error_try_again).equals(alertMessage()));
+        assertFalse(((ProgressDialog) ReflectionHelpers.getField(screen, "pd")).isShowing());
+        server.request("POST", "/admin/config", "{\"fail\": {}}");
     }
 }

@@ -16,12 +16,16 @@ import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerActivity;
 import com.garrilin.streannott.domain.content.ChannelDTO;
+import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,6 +81,28 @@ public class HomeTest extends AppTestCase {
             main.findViewById(R.id.channels_submenu_favorites_wrapper).performClick();
             assertEquals(main.getString(R.string.no_favorites_found), alertText());
             assertEquals(4, grid.getAdapter().getCount());
+        }
+        // favorites, but no stored channel list: the same alert
+        SharedPreferencesHelper.putUserServices(new Gson().fromJson("{}", UserServicesDTO.class));
+        main = home();
+        main.findViewById(R.id.channels_submenu_favorites_wrapper).performClick();
+        assertEquals(main.getString(R.string.no_favorites_found), alertText());
+    }
+
+    @Test
+    public void dpadMovesTheFeaturedSelectionFromItemToItem() {
+        signIn();
+        MainActivity main = home();
+        RecyclerView featured = (RecyclerView) main.findViewById(R.id.featured_recycler_view);
+        // the remote's keys reach the list's key listener, as they do when it has the focus
+        View.OnKeyListener dpad = ReflectionHelpers.getField(ReflectionHelpers.getField(featured, "mListenerInfo"), "mOnKeyListener");
+        for (int selected = 0; selected <= 1; selected++) {
+            for (int i = 0; i <= 1; i++) {
+                View image = featured.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.featured_imageview);
+                assertEquals("item " + i, i == selected, image.isSelected());
+            }
+            assertTrue(dpad.onKey(featured, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 

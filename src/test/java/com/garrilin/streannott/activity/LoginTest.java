@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +33,21 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void loginStopsWaitingForAResellerThatFailed() {
+        server.request("POST", "/admin/config", "{\"fail\": {\"/services/user/reseller\": 500}}");
+        LoginActivity login = logIn("demouser", "demopass1");
+        waitUntil(() -> SharedPreferencesHelper.getUserServicesDTO() != null);
+        server.request("POST", "/admin/config", "{\"fail\": {}}");
+        // the wait for the reseller (from 3 s after the services, once a second) ends after ten checks
+        long ended = System.currentTimeMillis() + 14000;
+        waitUntil(() -> System.currentTimeMillis() > ended);
+        SharedPreferencesHelper.putResellerFull(new Gson().fromJson("{}", ResellerDTO.class));
+        long later = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyFieldsAreRefusedWithoutARequest() {
         LoginActivity login = logIn("", "demopass1");
         assertNotNull(((EditText) login.findViewById(R.id.login_username)).getError());
@@ -43,7 +61,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void wrongPasswordAlertsAndEnablesButtons() {
         logIn("demouser", "wrong");
-        waitUntil(() -> alertMessage() != null);
+        waitUntil(() -> string(R.string.login_wrong_credentials_text).equals(alertMessage()));
         assertTrue(LoginActivity.login_login_btn.isEnabled());
         assertTrue(LoginActivity.login_signup_btn.isEnabled());
         assertNull(SharedPreferencesHelper.getToken());

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -100,5 +102,23 @@ public class RadioTest extends ListScreensTestCase {
         assertNull(SharedPreferencesHelper.getStreamingRadioId());
         assertEquals(0, shadowOf(notifications()).size());
         service.destroy();
+    }
+
+    @Test
+    public void replacedOrDestroyedPlayersAreReleasedAndAStationThatCannotStartEndsTheProgress() {
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, tap(0)).create().startCommand(0, 1);
+        MediaPlayer first = ReflectionHelpers.getField(service.get(), "player");
+        service.startCommand(0, 2); // the station again while the first player still prepares
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = ReflectionHelpers.getField(service.get(), "player");
+        service.destroy(); // still preparing
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+
+        // radio2's stream is one the player cannot take: the service is not left running, nor the progress
+        assertTrue(RadioActivity.isProgressVisible());
+        Intent radio2 = new Intent(RuntimeEnvironment.getApplication(), RadioService.class).putExtra("radioId", "radio2");
+        Robolectric.buildService(RadioService.class, radio2).create().startCommand(0, 3);
+        assertFalse(RadioService.isServiceRunning);
+        assertFalse(RadioActivity.isProgressVisible());
     }
 }

@@ -26,7 +26,7 @@ public class RecordingsTest extends ListScreensTestCase {
     @Test
     public void recordingSetFromGuidePlaysItsUrlAndIsDeletedAfterAsking() {
         signIn();
-        RetrofitTasks.scheduleProgramForRecording(RuntimeEnvironment.getApplication(), new TvProgramDTO("ch1-047", "", 0, 0));
+        RetrofitTasks.scheduleProgramForRecording(RuntimeEnvironment.getApplication(), new TvProgramDTO("ch1-047", "", 0, 0), false);
         waitUntil(() -> SharedPreferencesHelper.getUser().getUserVideos().size() == 1);
         UserVideoDTO recording = SharedPreferencesHelper.getUser().getUserVideos().get(0);
 
@@ -49,5 +49,24 @@ public class RecordingsTest extends ListScreensTestCase {
         waitUntil(() -> string(R.string.successfully_removed_recording).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(SharedPreferencesHelper.getUser().getUserVideos().isEmpty());
+    }
+
+    @Test
+    public void twoDeletesConfirmedBeforeEitherAnswerRemoveBothRows() {
+        signIn();
+        for (String program : new String[]{"ch1-046", "ch1-047"}) {
+            int count = SharedPreferencesHelper.getUser().getUserVideos().size();
+            RetrofitTasks.scheduleProgramForRecording(RuntimeEnvironment.getApplication(), new TvProgramDTO(program, "", 0, 0), false);
+            waitUntil(() -> SharedPreferencesHelper.getUser().getUserVideos().size() == count + 1);
+        }
+        RecordingsActivity screen = openFromMenu("recordings", RecordingsActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.recordings_listview);
+        assertEquals(2, list.getCount());
+        for (int position = 0; position < 2; position++) {
+            list.getAdapter().getView(position, null, list).findViewById(R.id.item_recording_delete).performClick();
+            latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil(() -> SharedPreferencesHelper.getUser().getUserVideos().isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -127,4 +127,24 @@ public class RegisterTest extends AppTestCase {
         waitUntil(() -> register.getString(R.string.username_exist_text).equals(alertText()));
         assertTrue(register.findViewById(R.id.register_button).isEnabled());
     }
+
+    @Test
+    public void aFailedRequestGivesTheButtonBackWithAnAlert() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(register, "viewer_3");
+        pickDate(register);
+        String path = "/services/public/register";
+        for (int status : new int[]{0, 401}) { // no answer at all; refused while a token is stored
+            if (status == 401) {
+                signIn();
+            }
+            server.request("POST", "/admin/config", "{\"fail\": {\"" + path + "\": " + status + "}}");
+            register.findViewById(R.id.register_button).performClick();
+            assertFalse(register.findViewById(R.id.register_button).isEnabled());
+            waitUntil(() -> register.getString(R.string.server_error_try_again).equals(alertMessage()));
+            assertTrue(register.findViewById(R.id.register_button).isEnabled());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        server.request("POST", "/admin/config", "{\"fail\": {}}");
+    }
 }

@@ -17,6 +17,7 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.domain.content.ChannelDTO;
 import com.garrilin.streannott.domain.content.ShowDTO;
 import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
+import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.util.constants.Constants;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ShopTest extends AppTestCase {
 
@@ -119,6 +121,13 @@ public class ShopTest extends AppTestCase {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         planButton(shop, 1).performClick();
         assertPayment(paymentPage(shadowOf(shop).getNextStartedActivity()), "Premium", "14.99", "plan-premium", "package_plan");
+        // a paid plan with no info in any language still opens its payment page
+        ResellerDTO reseller = SharedPreferencesHelper.getFullReseller();
+        ReflectionHelpers.setField(reseller.getPackagePlans().get(1), "packagePlanInfos", null);
+        SharedPreferencesHelper.putResellerFull(reseller);
+        shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        planButton(shop, 1).performClick();
+        assertEquals("plan-premium", shadowOf(shop).getNextStartedActivity().getStringExtra("dataId"));
 
         VodActivityPager show = details("tvshows", show(SharedPreferencesHelper.getUserServicesDTO(), "show2")).get();
         show.findViewById(R.id.show_buy_btn).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.webkit.WebView;
@@ -14,15 +15,21 @@ import android.widget.*;
 import com.garrilin.streannott.AppTestCase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerActivity;
+import com.garrilin.streannott.domain.content.Show;
 import com.garrilin.streannott.domain.content.ShowDTO;
+import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
 import com.garrilin.streannott.domain.user.PurchasedVodDTO;
 import com.garrilin.streannott.domain.user.UserDTO;
+import com.garrilin.streannott.domain.user.UserServicesDTO;
+import com.garrilin.streannott.fragment.ShowsDetailsFragment;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class VodPagerTest extends AppTestCase {
 
@@ -96,6 +103,12 @@ public class VodPagerTest extends AppTestCase {
         assertEquals(server.url + "/stream/trailer/vod1", press(pager, R.id.vod_details_player_image).getStringExtra("URL"));
         Intent share = press(pager, R.id.vod_share_button).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("The Free Journey"));
+        // a similar movie's details, then back: these details still hold their own movie
+        tap(list(pager, R.id.vod_details_similar_recycler_view), 1);
+        String similar = text(pager, R.id.vod_details_title);
+        assertNotEquals("The Free Journey", similar);
+        back(pager);
+        assertEquals("The Free Journey", text(pager, R.id.vod_details_title));
         back(pager);
         assertNull(pager.findViewById(R.id.vod_details_title));
         assertNotNull(row(pager, "Drama"));
@@ -109,6 +122,15 @@ public class VodPagerTest extends AppTestCase {
         assertEquals(2, news.getAdapter().getCount());
         news.performItemClick(null, 1, 1);
         assertEquals(server.url + "/stream/news/news2", shadowOf(pager).getNextStartedActivity().getStringExtra("URL"));
+
+        // the news list changes; when the grid's view is made again, it shows the new list
+        UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
+        services.getNews().remove(1);
+        SharedPreferencesHelper.putUserServices(services);
+        Fragment grid = pager.getSupportFragmentManager().findFragmentById(R.id.news_root_frame);
+        pager.getSupportFragmentManager().beginTransaction().detach(grid).commitNow();
+        pager.getSupportFragmentManager().beginTransaction().attach(grid).commitNow();
+        assertEquals(1, ((GridView) pager.findViewById(R.id.news_gridview)).getAdapter().getCount());
     }
 
     @Test
@@ -150,6 +172,14 @@ public class VodPagerTest extends AppTestCase {
         buy = press(pager, R.id.show_buy_btn);
         assertEquals(WebViewActivity.class.getName() + " show show2",
                 buy.getComponent().getClassName() + " " + buy.getStringExtra("datatype") + " " + buy.getStringExtra("dataId"));
+
+        // a paid movie with no info block in any language is shared and bought all the same
+        VideoOnDemandDTO bare = new Gson().fromJson("{\"id\": \"vod9\", \"price\": 199, \"hasTrailer\": false, "
+                + "\"categories\": [], \"videoOnDemandInfos\": []}", VideoOnDemandDTO.class);
+        pager = ShopTest.details("movies", bare).get();
+        Intent share = press(pager, R.id.vod_share_button).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(pager.getString(R.string.watch) + " ", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("vod9", press(pager, R.id.vod_buy_btn).getStringExtra("dataId"));
     }
 
     @Test
@@ -166,12 +196,31 @@ public class VodPagerTest extends AppTestCase {
         RecyclerView seasons = list(pager, R.id.show_details_seasons_recycler_view);
         assertEquals(2, seasons.getAdapter().getItemCount());
         tap(seasons, 1);
-        RecyclerView.ViewHolder episode = list(pager, R.id.show_details_episodes_recycler_view).findViewHolderForAdapterPosition(1);
+        RecyclerView episodes = list(pager, R.id.show_details_episodes_recycler_view);
+        int height = episodes.getLayoutParams().height;
+        RecyclerView.ViewHolder episode = episodes.findViewHolderForAdapterPosition(1);
         assertEquals("Finale", ((TextView) episode.itemView.findViewById(R.id.episode_title)).getText().toString());
         episode.itemView.findViewById(R.id.episode_arrow_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, episode.itemView.findViewById(R.id.episode_additional_wrapper).getVisibility());
+        int panel = pager.getResources().getDimensionPixelSize(R.dimen.episode_additional_height);
+        assertEquals(height + panel, episodes.getLayoutParams().height);
         episode.itemView.findViewById(R.id.episode_watch_btn).performClick();
         assertEquals(server.url + "/stream/show/show1/episode/ep1-2-2", shadowOf(pager).getNextStartedActivity().getStringExtra("URL"));
+
+        // the expanded row bound again, as when it scrolls back: collapsed, and the list as tall as before
+        episodes.getAdapter().bindViewHolder(episode, 1);
+        assertEquals(View.GONE, episode.itemView.findViewById(R.id.episode_additional_wrapper).getVisibility());
+        ImageView arrow = (ImageView) episode.itemView.findViewById(R.id.episode_arrow_image);
+        assertEquals(R.drawable.ic_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        assertEquals(height, episodes.getLayoutParams().height);
+
+        // another show's details are made; these, when their view is made again, keep their own show
+        ShowsDetailsFragment.newInstance(new Show(ShopTest.show(SharedPreferencesHelper.getUserServicesDTO(), "show2")));
+        Fragment details = pager.getSupportFragmentManager().findFragmentById(R.id.show_root_frame);
+        pager.getSupportFragmentManager().beginTransaction().detach(details).commitNow();
+        pager.getSupportFragmentManager().beginTransaction().attach(details).commitNow();
+        assertEquals("Two Seasons", text(pager, R.id.show_details_title));
     }
 
     @Test

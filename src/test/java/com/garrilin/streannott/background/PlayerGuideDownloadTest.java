@@ -25,7 +25,7 @@ public class PlayerGuideDownloadTest extends AppTestCase {
     }
 
     @Test
-    public void aNewerGuideOnStartReplacesTheOpenFileAndTheGuideReadsTheNewOne() {
+    public void aNewerGuideOnStartEvenWithoutLengthReplacesTheOpenFileAndTheGuideReadsTheNewOne() {
         signIn();
         waitUntil(() -> SharedPreferencesHelper.getEpgVersion() > 0);
         long version = SharedPreferencesHelper.getEpgVersion();
@@ -33,6 +33,7 @@ public class PlayerGuideDownloadTest extends AppTestCase {
         assertTrue(PlayerTest.guide(PlayerTest.player(null).get()).isEmpty());
 
         SharedPreferencesHelper.putEpgVersion(version - 1);
+        server.request("POST", "/admin/config", "{\"epgWithoutLength\": true}"); // as a chunked reply comes
         Robolectric.buildActivity(SplashscreenActivity.class).setup();
         waitUntil(() -> SharedPreferencesHelper.getEpgVersion() == version);
         assertEquals(96, PlayerTest.guide(PlayerTest.player(null).get()).stream().filter(p -> p.getId() != null).count());

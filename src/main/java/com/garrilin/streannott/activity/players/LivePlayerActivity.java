@@ -126,9 +126,9 @@ public class LivePlayerActivity extends ActionBarActivity {
             public void onClick(View v) {
                 if (selectedChannel != null) {
                     if (isFavorite(selectedChannel)) {
-                        removeChannelFromFavorites(selectedChannel);
+                        removeChannelFromFavorites(selectedChannel, false);
                     } else {
-                        addChannelToFavorites(selectedChannel);
+                        addChannelToFavorites(selectedChannel, false);
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class LivePlayerActivity extends ActionBarActivity {
         populateFavorite();
     }
 
-    private void addChannelToFavorites(final ChannelDTO channel) {
+    private void addChannelToFavorites(final ChannelDTO channel, final boolean retried) {
         AppController.getInstance().getApiInterface().addChannelToFavorites(SharedPreferencesHelper.getFullAccessToken(),
                 channel.getId(), new Callback<List<String>>() {
             @Override
@@ -318,8 +318,8 @@ public class LivePlayerActivity extends ActionBarActivity {
                 Logger.logError("addChannelToFavorites error response ", error);
                 if (error.getResponse() != null && error.getResponse().getBody() != null) {
                     if (error.getResponse().getStatus() == 401) {
-                        if (RetrofitTasks.tokenExist(LivePlayerActivity.this)) {
-                            addChannelToFavorites(channel);
+                        if (RetrofitTasks.tokenExist(LivePlayerActivity.this) && !retried) {
+                            addChannelToFavorites(channel, true);
                         }
                     } else {
                         Helper.showAlert(LivePlayerActivity.this, getString(R.string.server_error), getString(R.string.server_error_try_again));
@@ -329,7 +329,7 @@ public class LivePlayerActivity extends ActionBarActivity {
         });
     }
 
-    private void removeChannelFromFavorites(final ChannelDTO channel) {
+    private void removeChannelFromFavorites(final ChannelDTO channel, final boolean retried) {
         AppController.getInstance().getApiInterface().removeChannelFromFavorites(SharedPreferencesHelper.getFullAccessToken(),
                 channel.getId(), new Callback<List<String>>() {
             @Override
@@ -343,8 +343,8 @@ public class LivePlayerActivity extends ActionBarActivity {
                 Logger.logError("removeChannelFromFavorites error response ", error);
                 if (error.getResponse() != null && error.getResponse().getBody() != null) {
                     if (error.getResponse().getStatus() == 401) {
-                        if (RetrofitTasks.tokenExist(LivePlayerActivity.this)) {
-                            removeChannelFromFavorites(channel);
+                        if (RetrofitTasks.tokenExist(LivePlayerActivity.this) && !retried) {
+                            removeChannelFromFavorites(channel, true);
                         }
                     } else {
                         Helper.showAlert(LivePlayerActivity.this, getString(R.string.server_error), getString(R.string.server_error_try_again));
@@ -357,7 +357,7 @@ public class LivePlayerActivity extends ActionBarActivity {
     /**
      * Tells the server that this device no longer plays.
      */
-    private void sendStopActivePlayer() {
+    private void sendStopActivePlayer(final boolean retried) {
         AppController.getInstance().getApiInterface().sendStopActivePlayer(SharedPreferencesHelper.getFullAccessToken(),
                 SharedPreferencesHelper.getDevice().getKind(), Helper.getMacAdress(this), new Callback<Object>() {
             @Override
@@ -369,8 +369,8 @@ public class LivePlayerActivity extends ActionBarActivity {
             public void failure(RetrofitError error) {
                 Logger.logError("sendStopActivePlayer error response ", error);
                 if (error.getResponse() != null && error.getResponse().getBody() != null && error.getResponse().getStatus() == 401) {
-                    if (RetrofitTasks.tokenExist(LivePlayerActivity.this)) {
-                        sendStopActivePlayer();
+                    if (RetrofitTasks.tokenExist(LivePlayerActivity.this) && !retried) {
+                        sendStopActivePlayer(true);
                     }
                 }
             }
@@ -389,7 +389,7 @@ public class LivePlayerActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         live_player_video_view.stopPlayback();
-        sendStopActivePlayer();
+        sendStopActivePlayer(false);
         super.onDestroy();
     }
 }

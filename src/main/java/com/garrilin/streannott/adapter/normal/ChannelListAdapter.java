@@ -57,6 +57,10 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelDTO> {
         // Picasso rejects a blank path, so empty or whitespace-only logo URLs skip the load.
         if (channel.getLogoLightBg() != null && !channel.getLogoLightBg().trim().equals("")) {
             Picasso.with(context).load(channel.getLogoLightBg()).into(holder.channel_listview_image);
+        } else {
+            // A recycled row drops the logo it showed, and any load still on its way.
+            Picasso.with(context).cancelRequest(holder.channel_listview_image);
+            holder.channel_listview_image.setImageDrawable(null);
         }
 
         // Shows the channel's own position, not the list index, followed by a dot: position 7

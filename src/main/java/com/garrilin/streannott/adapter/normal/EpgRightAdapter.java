@@ -112,7 +112,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgramDTO> {
             holder.programs_additional_reminder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RetrofitTasks.addProgramToReminder(context, program);
+                    RetrofitTasks.addProgramToReminder(context, program, false);
                 }
             });
 
@@ -122,7 +122,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgramDTO> {
                     // Shows an alert when recording is not allowed; otherwise schedules the
                     // program through RetrofitTasks.
                     if(!canRecord) Helper.showAlert(context, context.getString(R.string.cannot_record_title), context.getString(R.string.cannot_record_text));
-                    else RetrofitTasks.scheduleProgramForRecording(context, program);
+                    else RetrofitTasks.scheduleProgramForRecording(context, program, false);
                 }
             });
         }

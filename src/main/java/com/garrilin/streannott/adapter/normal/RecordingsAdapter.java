@@ -46,7 +46,7 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
     }
 
     /**
-     * position is final because the delete callbacks still use it after the row is bound.
+     * position is final because the delete listener passes it on after the row is bound.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -92,6 +92,11 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
             if (recording.getTvProgram().getChannelLogoLightBg() != null && !recording.getTvProgram().getChannelLogoLightBg().trim().equals("")) {
                 Picasso.with(context).load(recording.getTvProgram().getChannelLogoLightBg()).into(holder.item_recording_channel_image);
             }
+        } else {
+            holder.item_recording_title.setText(null);
+            holder.item_recording_description.setVisibility(View.GONE);
+            holder.item_recording_starttime.setText(null);
+            holder.item_recording_channel_image.setImageDrawable(null);
         }
 
         holder.item_recording_click_wrapper.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +123,7 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
 
                     @Override
                     public void onClick(View v) {
-                        deleteRecording(context, recording, position);
+                        deleteRecording(context, recording, position, false);
                         dialog.dismiss();
                     }
                 });
@@ -131,7 +136,7 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
      * Deletes the recording on the server. On success it removes the row and caches the returned
      * list; on 401 it may retry; other server errors show an alert.
      */
-    public void deleteRecording(final Context context, final UserVideoDTO clickedRecording, final int position) {
+    public void deleteRecording(final Context context, final UserVideoDTO clickedRecording, final int position, final boolean retried) {
         Logger.log("deleteRecording ");
 
         AppController.getInstance().getApiInterface().deleteProgramFromRecordings(SharedPreferencesHelper.getFullAccessToken(), clickedRecording.getId(), new Callback<List<UserVideoDTO>>() {
@@ -140,8 +145,8 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
                 Logger.log("deleteRecording response success " + response);
 
                 Toast.makeText(context, context.getString(R.string.successfully_removed_recording), Toast.LENGTH_SHORT).show();
-                // Removes whatever item sits at this position when the response arrives.
-                remove(getItem(position));
+                // Removes the deleted recording itself, wherever it sits when the response arrives.
+                remove(clickedRecording);
                 notifyDataSetChanged();
 
                 // The server's returned list becomes the cached user's recordings, so the stored
@@ -159,10 +164,10 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
                 if (error.getResponse() != null && error.getResponse().getBody() != null) {
                     // 401: session token expired, retry once a token is available
                     if (error.getResponse().getStatus() == 401) {
-                        // Retries only when tokenExist reports a token. Each further 401 repeats
-                        // this check, so retries go on for as long as it returns true.
-                        if (RetrofitTasks.tokenExist(context)) {
-                            deleteRecording(context, clickedRecording, position);
+                        // Retries once, and only when tokenExist reports a token; a second 401
+                        // still lets tokenExist open login when the refresh dropped the token.
+                        if (RetrofitTasks.tokenExist(context) && !retried) {
+                            deleteRecording(context, clickedRecording, position, true);
                         }
                     } else {
                         Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));

@@ -52,7 +52,7 @@ public class ReminderAdapter extends ArrayAdapter<ReminderDTO> {
             holder.item_recording_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_dark));
         }
 
-        // A reminder without a program fills in only the stripe.
+        // A reminder without a program gets only the stripe; the rest of the row is cleared.
         if (reminder.getTvProgram() != null) {
             holder.item_recording_title.setText(reminder.getTvProgram().getTitle());
 
@@ -67,11 +67,20 @@ public class ReminderAdapter extends ArrayAdapter<ReminderDTO> {
             // epoch milliseconds); upcoming ones get no label here.
             if (reminder.getTvProgram().getEndDateTime() < new Date().getTime()) {
                 holder.item_recording_starttime.setText(context.getString(R.string.aired_on) + " " + DateTimeParser.parseStartTimeHHmmAMPM(reminder.getTvProgram().getStartDateTime()));
+            } else {
+                holder.item_recording_starttime.setText(null);
             }
             // Picasso rejects a blank path, so empty or whitespace-only logo URLs skip the load.
             if (reminder.getTvProgram().getChannelLogoLightBg() != null && !reminder.getTvProgram().getChannelLogoLightBg().trim().equals("")) {
                 Picasso.with(context).load(reminder.getTvProgram().getChannelLogoLightBg()).into(holder.item_recording_channel_image);
+            } else {
+                holder.item_recording_channel_image.setImageDrawable(null);
             }
+        } else {
+            holder.item_recording_title.setText(null);
+            holder.item_recording_description.setVisibility(View.GONE);
+            holder.item_recording_starttime.setText(null);
+            holder.item_recording_channel_image.setImageDrawable(null);
         }
 
         return convertView;

@@ -75,6 +75,13 @@ public class ShopAdapter extends ArrayAdapter<PackagePlan> {
 
         }
 
+        // A plan without info, name or description shows none, not the recycled row's.
+        if (holder.item_shop_title != null) {
+            holder.item_shop_title.setText(null);
+        }
+        if (holder.item_shop_description != null) {
+            holder.item_shop_description.setText(null);
+        }
         if (item.getPackagePlanInfo() != null) {
             //fill plan name
             if (holder.item_shop_title != null && item.getPackagePlanInfo().getName() != null) {
@@ -96,7 +103,7 @@ public class ShopAdapter extends ArrayAdapter<PackagePlan> {
                 holder.item_shop_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RetrofitTasks.buyFreePlan(context, item.getId(), "package_plan");
+                        RetrofitTasks.buyFreePlan(context, item.getId(), "package_plan", false);
 
                     }
                 });
@@ -118,7 +125,7 @@ public class ShopAdapter extends ArrayAdapter<PackagePlan> {
                         // The web page receives the plan name, converted amount, plan id, type,
                         // currency and access token read at click time.
                         Intent i = new Intent(context, WebViewActivity.class);
-                        i.putExtra("name", item.getPackagePlanInfo().getName());
+                        i.putExtra("name", item.getPackagePlanInfo() != null ? item.getPackagePlanInfo().getName() : null);
                         i.putExtra("amount", String.valueOf(Helper.convertPrice(currency.toUpperCase(), item.getPrice())));
                         i.putExtra("dataId", item.getId());
                         i.putExtra("datatype", "package_plan");

@@ -93,7 +93,7 @@ public class EpgTopAdapter extends RecyclerView.Adapter<EpgTopAdapter.ViewHolder
 
 
         } else {
-            int positionX = getItemViewType(position);
+            int positionX = position % 2;
 
             //alternate background
             if (positionX == 0) {

@@ -83,8 +83,15 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
         //set show season
         holder.episode_season.setText(context.getString(R.string.season) + " " + seasonNumber);
         // Every bind starts collapsed, so a recycled holder never shows another episode's expanded
-        // panel.
+        // panel; an expanded one gives the list its panel height back, as a collapse does.
+        if (holder.episode_additional_wrapper.getVisibility() == View.VISIBLE) {
+            ViewGroup.LayoutParams layoutParams = show_details_episodes_recycler_view.getLayoutParams();
+            layoutParams.height -= context.getResources().getDimensionPixelSize(R.dimen.episode_additional_height);
+            show_details_episodes_recycler_view.setLayoutParams(layoutParams);
+        }
         holder.episode_additional_wrapper.setVisibility(View.GONE);
+        holder.episode_title.setSingleLine(true);
+        holder.episode_arrow_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_down));
 
         if (episode.getVideoOnDemandInfo() != null) {
 
@@ -102,6 +109,10 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
             } else
                 holder.episode_airing.setVisibility(View.GONE);//hide if date is null
 
+        } else {
+            holder.episode_title.setText(null);
+            holder.episode_description.setVisibility(View.GONE);
+            holder.episode_airing.setVisibility(View.GONE);
         }
 
 
@@ -123,6 +134,10 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
         final ValueAnimator valueAnimator;
 
         final int finalHideOfShow;
+
+        // a tap while the panel is still collapsing (visible but disabled) does nothing
+        if (holder.episode_additional_wrapper.getVisibility() == View.VISIBLE && !holder.episode_additional_wrapper.isEnabled())
+            return;
 
         //if additional part(buttons box) visible(expanded state) - hide it
         if (holder.episode_additional_wrapper.getVisibility() == View.VISIBLE) {
@@ -188,6 +203,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
             //Animation на прозрачность
             Animation a = new AlphaAnimation(0.00f, 1.00f); // Change alpha from fully invisible to visible
             a.setDuration(duration); // duration - 120 ms
+            holder.episode_additional_wrapper.startAnimation(a);
 
             //rotate arrow
             holder.episode_arrow_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_up));

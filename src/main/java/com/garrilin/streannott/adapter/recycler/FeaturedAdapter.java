@@ -68,15 +68,20 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
             Picasso.with(context)
                     .load(featuredContent.getImage())
                     .into(holder.featured_imageview);
+        } else {
+            Picasso.with(context).cancelRequest(holder.featured_imageview);
+            holder.featured_imageview.setImageDrawable(null);
         }
 
         //set item selected
-        holder.featured_imageview.setSelected(true);
+        holder.featured_imageview.setSelected(position == selectedItem);
 
         //launch and pass data to activity , on item click
         holder.featured_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // this listener replaces the holder's, so it saves the clicked position too
+                itemClick(holder, holder.getLayoutPosition());
 
                 Logger.log("onBindViewHolderr featuredContent.getType() " + featuredContent.getType());
                 // Types other than channel, banner, radio, vod, show and news do nothing on click.
@@ -242,6 +247,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
         if (nextSelectItem >= 0 && nextSelectItem < getItemCount()) {
 
             // возвращаем установку фокуса
+            // both the item left and the item reached are bound again
+            notifyItemChanged(selectedItem);
             selectedItem = nextSelectItem;
 
             //change item position

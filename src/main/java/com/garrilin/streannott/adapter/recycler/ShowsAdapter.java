@@ -46,6 +46,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<ShowsAdapter.ViewHolder> 
 
         if (show.getImage() != null && !show.getImage().trim().equals(""))
             Picasso.with(context).load(show.getImage()).into(holder.item_show_image);
+        else
+            holder.item_show_image.setImageDrawable(null);
     }
 
     public void itemClick(int position) {

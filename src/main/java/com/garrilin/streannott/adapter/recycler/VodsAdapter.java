@@ -14,6 +14,7 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.VodActivityPager;
 import com.garrilin.streannott.domain.content.VideoOnDemand;
 import com.garrilin.streannott.fragment.VodDetailsFragment;
+import com.garrilin.streannott.util.Logger;
 
 import java.util.List;
 
@@ -48,6 +49,8 @@ public class VodsAdapter extends RecyclerView.Adapter<VodsAdapter.ViewHolder> {
 
         if (vod.getPosterImage() != null && !vod.getPosterImage().trim().equals(""))
             Picasso.with(context).load(vod.getPosterImage()).into(holder.item_vod_image);
+        else
+            holder.item_vod_image.setImageDrawable(null);
     }
 
     public void itemClick(int position) {
@@ -69,7 +72,7 @@ public class VodsAdapter extends RecyclerView.Adapter<VodsAdapter.ViewHolder> {
             }
         }
         catch (Exception e){
-
+            Logger.logError("VodsAdapter itemClick ", e);
         }
     }
 

@@ -37,7 +37,7 @@ import retrofit.client.Response;
 
 public class RetrofitTasks {
 
-    public static void buyFreePlan(final Context context, String planId, final String dataType){
+    public static void buyFreePlan(final Context context, String planId, final String dataType, final boolean retried){
 
         Logger.log("buyFreePlan ");
 
@@ -73,8 +73,8 @@ public class RetrofitTasks {
 
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if (error.getResponse().getStatus() == 401) {
-                        if(tokenExist(context)) {
-                            RetrofitTasks.buyFreePlan(context, planId, dataType);
+                        if(tokenExist(context) && !retried) {
+                            RetrofitTasks.buyFreePlan(context, planId, dataType, true);
                         }
                     }
                 }
@@ -116,49 +116,49 @@ public class RetrofitTasks {
 
     public static void getUserAndUserServicesAndResellerOnLogin(final Context context, final ProgressDialog pd){
 
-        getResellerFull(context);
+        getResellerFull(context, false);
 
-        getUser(context, false, pd);
+        getUser(context, false, pd, false);
 
     }
 
     public static void getUserAndUserServicesAndReseller(final Context context){
 
-        getUser(context, true, null);
+        getUser(context, true, null, false);
 
-        getResellerFull(context);
+        getResellerFull(context, false);
 
-        getUserServices(context, true);
+        getUserServices(context, true, false);
 
     }
 
     public static void getUserAndUserServices(final Context context, boolean justRefresh){
 
-        getUser(context, justRefresh, null);
+        getUser(context, justRefresh, null, false);
 
-        getUserServices(context, justRefresh);
+        getUserServices(context, justRefresh, false);
 
     }
 
     public static void getOnlyReseller(final Context context){
 
-        getResellerFull(context);
+        getResellerFull(context, false);
 
     }
 
     public static void getOnlyUser(final Context context, boolean justRefresh){
 
-        getUser(context, justRefresh, null);
+        getUser(context, justRefresh, null, false);
 
     }
 
     public static void getOnlyUserServices(final Context context){
 
-        getUserServices(context, true);
+        getUserServices(context, true, false);
 
     }
 
-    private static void getUser(final Context context, final boolean justRefresh, final ProgressDialog pd){
+    private static void getUser(final Context context, final boolean justRefresh, final ProgressDialog pd, final boolean retried){
 
         Logger.log("gettUser user start ");
         AppController.getInstance().getApiInterface().getUser(SharedPreferencesHelper.getFullAccessToken(), new Callback<UserDTO>() {
@@ -171,7 +171,7 @@ public class RetrofitTasks {
                 SharedPreferencesHelper.putUser(user);
 
                 if(!justRefresh) {
-                    getUserServices(context, justRefresh);
+                    getUserServices(context, justRefresh, false);
                 }
 
             }
@@ -181,8 +181,8 @@ public class RetrofitTasks {
                 Logger.log("gettUser user failure " + error);
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if(error.getResponse().getStatus() == 401){
-                        if(tokenExist(context)) {
-                            RetrofitTasks.getUser(context, justRefresh, pd);
+                        if(tokenExist(context) && !retried) {
+                            RetrofitTasks.getUser(context, justRefresh, pd, true);
                         }
                     } else {
                         try {
@@ -217,7 +217,7 @@ public class RetrofitTasks {
 
     }
 
-    private static void getUserServices(final Context context, final boolean justRefresh){
+    private static void getUserServices(final Context context, final boolean justRefresh, final boolean retried){
 
         final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
         Logger.log("userServices success justRefresh " + justRefresh);
@@ -233,6 +233,10 @@ public class RetrofitTasks {
 
                 if(!justRefresh) {
                     Runnable task = new Runnable() {
+                        // Waits for the reseller ten checks at most, a second apart, so a reseller
+                        // request that failed does not leave the worker polling forever.
+                        private int checksLeft = 10;
+
                         @Override
                         public void run() {
                             Logger.log("userServices success worker.schedul " + SharedPreferencesHelper.getFullReseller());
@@ -242,6 +246,8 @@ public class RetrofitTasks {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(intent);
+                                worker.shutdown();
+                            } else if (--checksLeft == 0) {
                                 worker.shutdown();
                             }
 
@@ -256,8 +262,8 @@ public class RetrofitTasks {
                 Logger.log("userServices success failure " + error);
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if(error.getResponse().getStatus() == 401){
-                        if(tokenExist(context)) {
-                            RetrofitTasks.getUserServices(context, justRefresh);
+                        if(tokenExist(context) && !retried) {
+                            RetrofitTasks.getUserServices(context, justRefresh, true);
                         }
                     } else {
                         try {
@@ -333,7 +339,7 @@ public class RetrofitTasks {
         });
     }
 
-    private static void getResellerFull(final Context context){
+    private static void getResellerFull(final Context context, final boolean retried){
 
         AppController.getInstance().getApiInterface().getResellerFull(SharedPreferencesHelper.getFullAccessToken(),
                 new Callback<ResellerDTO>() {
@@ -394,8 +400,8 @@ public class RetrofitTasks {
 
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if(error.getResponse().getStatus() == 401){
-                        if(tokenExist(context)) {
-                            RetrofitTasks.getResellerFull(context);
+                        if(tokenExist(context) && !retried) {
+                            RetrofitTasks.getResellerFull(context, true);
                         }
                     }
                 }
@@ -403,7 +409,7 @@ public class RetrofitTasks {
         });
     }
 
-    public static void addProgramToReminder(final Context context, final TvProgramDTO programDTO){
+    public static void addProgramToReminder(final Context context, final TvProgramDTO programDTO, final boolean retried){
 
         Logger.log("addProgramToReminder ");
 
@@ -429,8 +435,8 @@ public class RetrofitTasks {
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if(error.getResponse().getStatus() == 401) {
 
-                        if(tokenExist(context)){
-                            RetrofitTasks.addProgramToReminder(context, programDTO);
+                        if(tokenExist(context) && !retried){
+                            RetrofitTasks.addProgramToReminder(context, programDTO, true);
                         }
 
                     } else {
@@ -444,7 +450,7 @@ public class RetrofitTasks {
         });
     }
 
-    public static void scheduleProgramForRecording(final Context context, final TvProgramDTO programDTO){
+    public static void scheduleProgramForRecording(final Context context, final TvProgramDTO programDTO, final boolean retried){
 
         Logger.log("scheduleProgramForRecording ");
 
@@ -469,8 +475,8 @@ public class RetrofitTasks {
 
                 if( error.getResponse() != null && error.getResponse().getBody() != null) {
                     if(error.getResponse().getStatus() == 401) {
-                        if(tokenExist(context)){
-                            RetrofitTasks.scheduleProgramForRecording(context, programDTO);
+                        if(tokenExist(context) && !retried){
+                            RetrofitTasks.scheduleProgramForRecording(context, programDTO, true);
                         }
                     } else {
                         try {

@@ -33,6 +33,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 	NotificationManager mNotificationManager;
 	private String radioName;
 	private String radioMessage;
+	private BroadcastReceiver deleteReceiver;
 
 	/**
 	 * Set true when a start command arrives and again once playback begins. Cleared on error and
@@ -62,10 +63,18 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
 		isServiceRunning = false;
 
-		// The player is stopped and released here only if it is still playing.
-		if (player != null && player.isPlaying()) {
-		    player.stop();
+		// The player is stopped if it is still playing, and released in any state.
+		if (player != null) {
+		    if (player.isPlaying()) {
+		        player.stop();
+		    }
 		    player.release();
+		}
+
+		// The stop receiver goes with the service, however it was stopped.
+		try {
+			unregisterReceiver(deleteReceiver);
+		} catch (Exception e) {
 		}
 
 		Logger.log("ON DESTROY SERVICEs");
@@ -101,6 +110,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 				radioName = values.getString("radioName");
 				radioMessage = values.getString("radioMessage");
 
+				// A station already playing or preparing gives way to the new one.
+				if (player != null) {
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setDataSource(context, Uri.parse(ConnectionHelper.getRadioURL(values.getString("radioId"))), Helper.createHeaderMap(context));
@@ -114,6 +127,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A station that cannot start (or a restart with no intent) ends as a player error does.
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 
 		return START_STICKY_COMPATIBILITY;
@@ -165,7 +180,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 		// Stops playback when the notification is dismissed or its stop action is pressed
-		BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+		deleteReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
@@ -187,7 +202,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		PendingIntent deletePendintIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, 0);
 
 		// A new receiver is registered on each call. Each one unregisters itself after its first
-		// broadcast.
+		// broadcast; onDestroy unregisters the latest if it is still there.
 		registerReceiver(deleteReceiver, new IntentFilter("NOTIFICATION_DELETED"));
 
 

@@ -2,13 +2,14 @@ package com.garrilin.streannott.domain.content;
 
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Season for display, with name and description in the selected language.
  */
-public class Season {
+public class Season implements Serializable {
 
     private String id;
     private String name;

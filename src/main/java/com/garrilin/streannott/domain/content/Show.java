@@ -2,13 +2,14 @@ package com.garrilin.streannott.domain.content;
 
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Show for display, with title and description in the selected language.
  */
-public class Show {
+public class Show implements Serializable {
 
     private String id;
     private String title;

@@ -2,6 +2,7 @@ package com.garrilin.streannott.activity.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,16 @@ public class PlayerTest extends AppTestCase {
         List<TvProgramDTO> rows = guide(player);
         assertTrue(rows.get(rows.size() - 1).getId().startsWith("ch3-"));
         assertEquals(rows.size(), ((RecyclerView) player.findViewById(R.id.live_player_epg_top_recycler_view)).getAdapter().getItemCount());
+
+        // a channel without a logo, drawn in a row that showed another channel's, shows none
+        ListView list = (ListView) player.findViewById(R.id.live_player_channels_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView logo = (ImageView) row.findViewById(R.id.channel_listview_image);
+        waitUntil(() -> logo.getDrawable() != null);
+        ((ChannelDTO) list.getAdapter().getItem(1)).setLogoLightBg("");
+        list.getAdapter().getView(1, row, list);
+        waitUntil(() -> true);
+        assertNull(logo.getDrawable());
     }
 
     @Test

@@ -70,11 +70,11 @@ public class SessionTest extends AppTestCase {
         long hour = 3600 * 1000;
         TvProgramDTO future = new TvProgramDTO("ch1-050", "later", System.currentTimeMillis() + 2 * hour, System.currentTimeMillis() + 3 * hour);
         expired = expireToken();
-        RetrofitTasks.addProgramToReminder(context, future);
+        RetrofitTasks.addProgramToReminder(context, future, false);
         waitUntil(() -> SharedPreferencesHelper.getUser().getReminders().size() == 1);
         assertNotEquals(expired, SharedPreferencesHelper.getAccessToken());
         expired = expireToken();
-        RetrofitTasks.scheduleProgramForRecording(context, future);
+        RetrofitTasks.scheduleProgramForRecording(context, future, false);
         waitUntil(() -> SharedPreferencesHelper.getUser().getUserVideos().size() == 1);
         assertNotEquals(expired, SharedPreferencesHelper.getAccessToken());
         assertNull(shadowOf(context).getNextStartedActivity());
@@ -90,6 +90,7 @@ public class SessionTest extends AppTestCase {
         waitUntil(() -> (next[0] = shadowOf(dvr).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(SharedPreferencesHelper.getToken());
+        assertEquals(string(R.string.server_error_try_again), alertMessage()); // not left waiting
         waitUntil(() -> true);
         assertNull(shadowOf(dvr).getNextStartedActivity());
     }
