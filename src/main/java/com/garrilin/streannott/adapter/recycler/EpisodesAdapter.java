@@ -83,8 +83,9 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
         //set show season
         holder.episode_season.setText(context.getString(R.string.season) + " " + seasonNumber);
         // Every bind starts collapsed, so a recycled holder never shows another episode's expanded
-        // panel; an expanded one gives the list its panel height back, as a collapse does.
-        if (holder.episode_additional_wrapper.getVisibility() == View.VISIBLE) {
+        // panel; an expanded one gives the list its panel height back, as a collapse does (one
+        // already collapsing, visible but disabled, gives it back when its animation ends).
+        if (holder.episode_additional_wrapper.getVisibility() == View.VISIBLE && holder.episode_additional_wrapper.isEnabled()) {
             ViewGroup.LayoutParams layoutParams = show_details_episodes_recycler_view.getLayoutParams();
             layoutParams.height -= context.getResources().getDimensionPixelSize(R.dimen.episode_additional_height);
             show_details_episodes_recycler_view.setLayoutParams(layoutParams);
