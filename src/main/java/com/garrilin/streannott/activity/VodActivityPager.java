@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.domain.content.Show;
@@ -41,6 +42,10 @@ public class VodActivityPager extends SideMenuActivity {
      * The item to open, kept until its page's root fragment has its frame.
      */
     private Serializable intentVod;
+    /**
+     * The pages' root fragments, as the pager made or found them.
+     */
+    private final Fragment[] roots = new Fragment[3];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +74,7 @@ public class VodActivityPager extends SideMenuActivity {
                 @Override
                 public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
                     if (intentVod != null && isRootOfPage(f)) {
-                        openIntentVod();
+                        openIntentVod(f.getChildFragmentManager());
                     }
                 }
             }, false);
@@ -95,8 +100,8 @@ public class VodActivityPager extends SideMenuActivity {
     /**
      * Opens the brought item in its page's frame, as a tap on it in the list does.
      */
-    private void openIntentVod() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    private void openIntentVod(FragmentManager pageFragmentManager) {
+        FragmentTransaction fragmentTransaction = pageFragmentManager.beginTransaction();
         if (page == PAGE_SHOWS) {
             fragmentTransaction.replace(R.id.show_root_frame, ShowsDetailsFragment.newInstance(new Show((ShowDTO) intentVod)));
         } else if (page == PAGE_NEWS) {
@@ -111,12 +116,38 @@ public class VodActivityPager extends SideMenuActivity {
     }
 
     /**
+     * The shown page's root fragment's own fragment manager: its list and the details opened over
+     * the list live there.
+     */
+    public FragmentManager getPageFragmentManager() {
+        return roots[vod_pager_view_pager.getCurrentItem()].getChildFragmentManager();
+    }
+
+    /**
+     * The side menu, when shown, closes first; then the shown page goes back from its details to
+     * its list; then the screen closes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.main_menu_fragment).getVisibility() == View.VISIBLE
+                || !getPageFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * One root fragment per page; each fills its own frame with its list.
      */
     private class VodPagerAdapter extends FragmentPagerAdapter {
 
         public VodPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            roots[position] = (Fragment) super.instantiateItem(container, position);
+            return roots[position];
         }
 
         @Override

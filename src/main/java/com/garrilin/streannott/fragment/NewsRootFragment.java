@@ -33,11 +33,14 @@ public class NewsRootFragment extends Fragment {
         Logger.log("NewsRootFragment onCreateView");
         View view = inflater.inflate(R.layout.fragment_news_root, container, false);
 
-        // Every onCreateView commits a new NewsFragment, replacing whatever the frame held. commit
-        // is asynchronous, so the replace runs after this view is returned.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.news_root_frame, NewsFragment.newInstance());
-        transaction.commit();
+        // The first onCreateView commits a NewsFragment to this fragment's own (child) manager;
+        // later ones find the frame's fragment there. commit is asynchronous, so the replace runs
+        // after this view is returned.
+        if (getChildFragmentManager().findFragmentById(R.id.news_root_frame) == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.news_root_frame, NewsFragment.newInstance());
+            transaction.commit();
+        }
         return view;
     }
 }

@@ -27,11 +27,13 @@ public class ShowsRootFragment extends Fragment {
         Logger.log("ShowsRootFragment onCreateView");
         View view = inflater.inflate(R.layout.fragment_show_root, container, false);
 
-        // Each time the view is created, a new ShowsFragment replaces whatever is in
-        // show_root_frame, using the manager returned by getFragmentManager.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.show_root_frame, ShowsFragment.newInstance());
-        transaction.commit();
+        // The first time the view is created, a ShowsFragment goes into show_root_frame, using this
+        // fragment's own (child) manager; a view made again gets back whatever the frame held.
+        if (getChildFragmentManager().findFragmentById(R.id.show_root_frame) == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.show_root_frame, ShowsFragment.newInstance());
+            transaction.commit();
+        }
 
         return view;
     }

@@ -24,11 +24,14 @@ public class VodRootFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.log("VodRootFragment onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_vod_root, container, false);
-        // Uses the parent's fragment manager. Each view creation replaces the frame content with a
-        // new VodFragment.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.vod_root_frame, VodFragment.newInstance());
-        transaction.commit();
+        // Uses this fragment's own (child) fragment manager, so the list and the details opened over
+        // it go and come back with this container. The list goes in once; a view made again gets
+        // back whatever the frame held.
+        if (getChildFragmentManager().findFragmentById(R.id.vod_root_frame) == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.vod_root_frame, VodFragment.newInstance());
+            transaction.commit();
+        }
         return rootView;
     }
 }

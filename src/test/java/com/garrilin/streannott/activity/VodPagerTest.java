@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.webkit.WebView;
@@ -109,8 +110,17 @@ public class VodPagerTest extends AppTestCase {
         assertNotEquals("The Free Journey", similar);
         back(pager);
         assertEquals("The Free Journey", text(pager, R.id.vod_details_title));
+        // a swipe to the news page and back: the details are still on their page, and back shows
+        // the list once
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.vod_pager_view_pager);
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.setCurrentItem(0, false);
+        idle();
+        assertEquals("The Free Journey", text(pager, R.id.vod_details_title));
         back(pager);
         assertNull(pager.findViewById(R.id.vod_details_title));
+        assertEquals(1, ((ViewGroup) pager.findViewById(R.id.vod_root_frame)).getChildCount());
         assertNotNull(row(pager, "Drama"));
     }
 
@@ -127,9 +137,9 @@ public class VodPagerTest extends AppTestCase {
         UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
         services.getNews().remove(1);
         SharedPreferencesHelper.putUserServices(services);
-        Fragment grid = pager.getSupportFragmentManager().findFragmentById(R.id.news_root_frame);
-        pager.getSupportFragmentManager().beginTransaction().detach(grid).commitNow();
-        pager.getSupportFragmentManager().beginTransaction().attach(grid).commitNow();
+        Fragment grid = pager.getPageFragmentManager().findFragmentById(R.id.news_root_frame);
+        pager.getPageFragmentManager().beginTransaction().detach(grid).commitNow();
+        pager.getPageFragmentManager().beginTransaction().attach(grid).commitNow();
         assertEquals(1, ((GridView) pager.findViewById(R.id.news_gridview)).getAdapter().getCount());
     }
 
@@ -217,9 +227,9 @@ public class VodPagerTest extends AppTestCase {
 
         // another show's details are made; these, when their view is made again, keep their own show
         ShowsDetailsFragment.newInstance(new Show(ShopTest.show(SharedPreferencesHelper.getUserServicesDTO(), "show2")));
-        Fragment details = pager.getSupportFragmentManager().findFragmentById(R.id.show_root_frame);
-        pager.getSupportFragmentManager().beginTransaction().detach(details).commitNow();
-        pager.getSupportFragmentManager().beginTransaction().attach(details).commitNow();
+        Fragment details = pager.getPageFragmentManager().findFragmentById(R.id.show_root_frame);
+        pager.getPageFragmentManager().beginTransaction().detach(details).commitNow();
+        pager.getPageFragmentManager().beginTransaction().attach(details).commitNow();
         assertEquals("Two Seasons", text(pager, R.id.show_details_title));
     }
 

@@ -56,7 +56,7 @@ public class ShowsAdapter extends RecyclerView.Adapter<ShowsAdapter.ViewHolder> 
 
         if (clickedShow != null) {
 
-            FragmentManager fragmentManager = ((VodActivityPager) context).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((VodActivityPager) context).getPageFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.show_root_frame, ShowsDetailsFragment.newInstance(clickedShow));
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);

@@ -58,7 +58,7 @@ public class VodsAdapter extends RecyclerView.Adapter<VodsAdapter.ViewHolder> {
         try {
             if (clickedVod != null) {
 
-                FragmentManager fragmentManager = ((VodActivityPager) context).getSupportFragmentManager();
+                FragmentManager fragmentManager = ((VodActivityPager) context).getPageFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (tag.equals("tvnews")){
                     fragmentTransaction.replace(R.id.news_root_frame, VodDetailsFragment.newInstance(clickedVod));
