@@ -2,7 +2,9 @@ package com.garrilin.streannott.activity;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -79,12 +81,12 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
     private void init() {
         this.main_menu_fragment = findViewById(R.id.main_menu_fragment);
         // The side menu starts hidden (GONE) and is toggled from the action bar.
-        this.main_menu_fragment.setVisibility(8);
+        this.main_menu_fragment.setVisibility(View.GONE);
         this.dvr_channels_grid_gridview = (GridView) findViewById(R.id.dvr_channels_grid_gridview);
         this.columns = 2;
         // Portrait always uses 2 columns. In landscape the count grows with device kind: phone 3,
         // tablet 5, anything else 6.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.columns = 2;
         } else if (SharedPreferencesHelper.getDevice().getKind().equals("phone")) {
             this.columns = 3;
@@ -103,9 +105,9 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
      */
     private void populateChannels() {
         if (this.dvr_channels_grid_gridview != null) {
-            this.dvr_channels_grid_gridview.setVisibility(0);
-            if (this.dvr_programs_listview != null && this.dvr_programs_listview.getVisibility() == 0) {
-                this.dvr_programs_listview.setVisibility(8);
+            this.dvr_channels_grid_gridview.setVisibility(View.VISIBLE);
+            if (this.dvr_programs_listview != null && this.dvr_programs_listview.getVisibility() == View.VISIBLE) {
+                this.dvr_programs_listview.setVisibility(View.GONE);
             }
             ChannelsDVRAdapter adapter = new ChannelsDVRAdapter(this);
             adapter.addAll(this.channelsWithPrograms);
@@ -128,9 +130,9 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
      */
     private void populatePrograms(List<TvListTvProgramDTO> tvPrograms) {
         if (this.dvr_programs_listview != null) {
-            this.dvr_programs_listview.setVisibility(0);
-            if (this.dvr_channels_grid_gridview != null && this.dvr_channels_grid_gridview.getVisibility() == 0) {
-                this.dvr_channels_grid_gridview.setVisibility(8);
+            this.dvr_programs_listview.setVisibility(View.VISIBLE);
+            if (this.dvr_channels_grid_gridview != null && this.dvr_channels_grid_gridview.getVisibility() == View.VISIBLE) {
+                this.dvr_channels_grid_gridview.setVisibility(View.GONE);
             }
             // Insert a date header entry whenever the day changes between consecutive programs
             List<TvProgramDTO> programsWithTime = new ArrayList<>();
@@ -176,7 +178,7 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -204,24 +206,24 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
                 // toggled.
                 View view = getCurrentFocus();
                 if (view != null) {
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 // Hiding sets the slide-out animation and then GONE. Showing sets VISIBLE before
                 // startAnimation so the slide-in is drawn.
-                if (this.main_menu_fragment.getVisibility() == 0) {
+                if (this.main_menu_fragment.getVisibility() == View.VISIBLE) {
                     this.main_menu_fragment.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
-                    this.main_menu_fragment.setVisibility(8);
+                    this.main_menu_fragment.setVisibility(View.GONE);
                 } else {
-                    this.main_menu_fragment.setVisibility(0);
+                    this.main_menu_fragment.setVisibility(View.VISIBLE);
                     this.main_menu_fragment.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
                 }
             }
             return true;
         } else if (id == android.R.id.home) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MainActivity is brought
-            // forward and the activities above it are finished.
-            intent.addFlags(67108864);
+            // An existing MainActivity is brought forward and the activities above it are
+            // finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return super.onOptionsItemSelected(item);
         } else {
@@ -238,7 +240,7 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
     public void onBackPressed() {
         // Back leaves the screen only while the channel grid is shown. From the program list it
         // rebuilds the grid instead.
-        if (this.dvr_channels_grid_gridview.getVisibility() == 0) {
+        if (this.dvr_channels_grid_gridview.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         } else {
             populateChannels();

@@ -1,6 +1,8 @@
 package com.garrilin.streannott.activity;
 
 import android.app.SearchManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -85,9 +87,9 @@ public class LanguageActivity extends ActionBarActivity implements BackHandledFr
                     LanguageDTO lang = (LanguageDTO) parent.getItemAtPosition(position);
                     if (lang != null) {
                         SharedPreferencesHelper.putLanguage(lang.getLanguageCode());
-                        // getButton(-1) is the positive button. The code is stored before the
-                        // alert appears, so it is kept even if the splash screen is never reached.
-                        Helper.showAlert(LanguageActivity.this, LanguageActivity.this.getString(R.string.lang_successfully_changed_title), LanguageActivity.this.getString(R.string.lang_successfully_changed_text)).getButton(-1).setOnClickListener(new View.OnClickListener() {
+                        // The code is stored before the alert appears, so it is kept even if the
+                        // splash screen is never reached.
+                        Helper.showAlert(LanguageActivity.this, LanguageActivity.this.getString(R.string.lang_successfully_changed_title), LanguageActivity.this.getString(R.string.lang_successfully_changed_text)).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LanguageActivity.this.startActivity(new Intent(LanguageActivity.this, SplashscreenActivity.class));
@@ -98,7 +100,7 @@ public class LanguageActivity extends ActionBarActivity implements BackHandledFr
             });
             return;
         }
-        Helper.showAlert(this, getString(R.string.lang_list_empty), getString(R.string.dont_have_langs)).getButton(-1).setOnClickListener(new View.OnClickListener() {
+        Helper.showAlert(this, getString(R.string.lang_list_empty), getString(R.string.dont_have_langs)).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selected fragment gets the first chance to handle the press. Otherwise the
@@ -136,7 +138,7 @@ public class LanguageActivity extends ActionBarActivity implements BackHandledFr
 
     private void init() {
         this.main_menu_fragment = findViewById(R.id.main_menu_fragment);
-        this.main_menu_fragment.setVisibility(8);
+        this.main_menu_fragment.setVisibility(View.GONE);
         this.recordings_listview = (ListView) findViewById(R.id.recordings_listview);
     }
 
@@ -148,7 +150,7 @@ public class LanguageActivity extends ActionBarActivity implements BackHandledFr
             return false;
         }
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -185,14 +187,14 @@ public class LanguageActivity extends ActionBarActivity implements BackHandledFr
         if (this.main_menu_fragment != null) {
             View view = getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            if (this.main_menu_fragment.getVisibility() == 0) {
+            if (this.main_menu_fragment.getVisibility() == View.VISIBLE) {
                 this.main_menu_fragment.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
-                this.main_menu_fragment.setVisibility(8);
+                this.main_menu_fragment.setVisibility(View.GONE);
                 return;
             }
-            this.main_menu_fragment.setVisibility(0);
+            this.main_menu_fragment.setVisibility(View.VISIBLE);
             this.main_menu_fragment.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
         }
     }

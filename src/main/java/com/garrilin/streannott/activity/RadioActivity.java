@@ -110,7 +110,7 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 				// the radio that is currently playing.
 				if (item_radio_play_btn.getTag().equals(Integer.valueOf(R.drawable.radio_pause))) {
 					if (RadioService.isServiceRunning) {
-						stopService((new Intent(context, RadioService.class)));
+						stopService(new Intent(context, RadioService.class));
 						// The list is rebuilt after stopping so every row shows its play icon
 						// again.
 						populateRadios();
@@ -120,7 +120,7 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 					// stopped before the new one starts.
 					if (!isProgressVisible()) {
 						if (RadioService.isServiceRunning) {
-							context.stopService((new Intent(context, RadioService.class)));
+							context.stopService(new Intent(context, RadioService.class));
 						}
 						Intent playerIntent = new Intent(context, RadioService.class);
 						playerIntent.putExtra("radioId", radio.getId());

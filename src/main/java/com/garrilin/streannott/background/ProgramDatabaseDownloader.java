@@ -70,7 +70,7 @@ public class ProgramDatabaseDownloader extends AsyncTask<String, Void, Void> {
                     stream.close();
                 }
 
-                DataOutputStream fos = new DataOutputStream(context.openFileOutput(EpgDatabaseHelper.DB_NAME, context.MODE_PRIVATE));
+                DataOutputStream fos = new DataOutputStream(context.openFileOutput(EpgDatabaseHelper.DB_NAME, Context.MODE_PRIVATE));
                 try {
                     fos.write(buffer);
                     fos.flush();

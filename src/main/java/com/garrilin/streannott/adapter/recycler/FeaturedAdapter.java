@@ -103,7 +103,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
                     // goes to whichever app handles ACTION_VIEW for that URL.
                     if (featuredContent.getBanner() != null && banner.getClickAction() != null && banner.getClickAction().equals("web") && banner.getClickUrl() != null && banner.getClickUrl().contains("http")) {
 
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(banner.getClickUrl()));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getClickUrl()));
                         context.startActivity(viewIntent);
 
                     }
