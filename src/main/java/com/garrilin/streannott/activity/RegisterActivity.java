@@ -30,6 +30,7 @@ import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,7 +250,7 @@ public class RegisterActivity extends ActionBarActivity {
 
                     try {
                         CustomError customError = (CustomError) error.getBodyAs(CustomError.class);
-                        if (customError.getCode() == 622) {//server says username already exist
+                        if (customError.getCode() == ErrorCodes.USER_ALREADY_EXIST) {
                             Helper.showAlert(context, context.getString(R.string.username_exist_title), context.getString(R.string.username_exist_text));
                         } else {
                             Helper.showAlert(context, context.getString(R.string.server_error), context.getString(R.string.server_error_try_again));

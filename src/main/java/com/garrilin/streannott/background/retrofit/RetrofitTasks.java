@@ -25,6 +25,7 @@ import com.garrilin.streannott.domain.user.UserVideoDTO;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.ErrorCodes;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -187,7 +188,7 @@ public class RetrofitTasks {
                     } else {
                         try {
                             CustomError customError = (CustomError) error.getBodyAs(CustomError.class);
-                            if (customError.getCode() == 666) {
+                            if (customError.getCode() == ErrorCodes.USER_NOT_ACTIVE) {
                                 SharedPreferencesHelper.putUser(null);
                                 if (!justRefresh) {
                                     Helper.showAlert(context,
@@ -286,7 +287,7 @@ public class RetrofitTasks {
                                 } else {
                                     SharedPreferencesHelper.logOut();
                                 }
-                            } else if (customError.getCode() == 666) {
+                            } else if (customError.getCode() == ErrorCodes.USER_NOT_ACTIVE) {
 
                                 Helper.showAlert(context,
                                         context.getString(R.string.not_active_user_title),
@@ -304,7 +305,7 @@ public class RetrofitTasks {
                                 if (LoginActivity.pd != null)
                                     LoginActivity.pd.dismiss();
 
-                            } else if (customError.getCode() == 627) {
+                            } else if (customError.getCode() == ErrorCodes.MAX_DEVICES_REACHED) {
 
                                 Helper.showAlert(context,
                                         context.getString(R.string.max_devices_title),
@@ -482,12 +483,12 @@ public class RetrofitTasks {
                         try {
 
                             CustomError customError = (CustomError) error.getBodyAs(CustomError.class);
-                            if (customError.getCode() == 606) {
+                            if (customError.getCode() == ErrorCodes.TVPROGRAM_NOT_FOUND) {
                                 Helper.showAlert(context,
                                         context.getString(R.string.tv_program_not_found_title),
                                         context.getString(R.string.tv_program_not_found_text));
 
-                            } else if (customError.getCode() == 620) {
+                            } else if (customError.getCode() == ErrorCodes.NOT_ENOUGH_RECORDING_MINUTES) {
 
                                 Helper.showAlert(context,
                                         context.getString(R.string.no_enough_recording_minutes_title),
