@@ -20,6 +20,7 @@ import com.andexert.library.RippleView;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.domain.content.VideoOnDemand;
 import com.garrilin.streannott.util.Logger;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
             //Animation на прозрачность
             Animation a = new AlphaAnimation(1.00f, 0.00f); // Change alpha from fully visible to invisible
 
-            a.setDuration(120); // duration - 120 ms
+            a.setDuration(Constants.ANIMATION_SPEED);
 
             holder.episode_additional_wrapper.startAnimation(a);
 
@@ -198,25 +199,20 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
             valueAnimator = ValueAnimator.ofInt(0, -2);
 
-            int duration = 120;
-
-
             //Animation на прозрачность
             Animation a = new AlphaAnimation(0.00f, 1.00f); // Change alpha from fully invisible to visible
-            a.setDuration(duration); // duration - 120 ms
+            a.setDuration(Constants.ANIMATION_SPEED);
             holder.episode_additional_wrapper.startAnimation(a);
 
             //rotate arrow
             holder.episode_arrow_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_up));
 
 
-            ViewGroup.LayoutParams lp = show_details_episodes_recycler_view.getLayoutParams();
-
             finalHideOfShow = 1;
         }
 
         //set animation duration
-        valueAnimator.setDuration(120);
+        valueAnimator.setDuration(Constants.ANIMATION_SPEED);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         valueAnimator.addListener(new ValueAnimator.AnimatorListener() {
@@ -242,8 +238,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
                 Logger.log("episode_additional_wrapper h2 " + show_details_episodes_recycler_view.getLayoutParams().height);
 
 
-                ViewGroup.LayoutParams lpxx = holder.episode_wrapper.getLayoutParams();
-                Logger.log("episode_additional_wrapper h3 " + lpxx.height);
+                Logger.log("episode_additional_wrapper h3 " + holder.episode_wrapper.getLayoutParams().height);
             }
 
             @Override
