@@ -31,6 +31,7 @@ import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,9 +89,9 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
         // tablet 5, anything else 6.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.columns = 2;
-        } else if (SharedPreferencesHelper.getDevice().getKind().equals("phone")) {
+        } else if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_SMARTPHONE)) {
             this.columns = 3;
-        } else if (SharedPreferencesHelper.getDevice().getKind().equals("tablet")) {
+        } else if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET)) {
             this.columns = 5;
         } else {
             this.columns = 6;
@@ -163,11 +164,11 @@ public class DVRActivity extends ActionBarActivity implements BackHandledFragmen
                     TvProgramDTO program = (TvProgramDTO) parent.getItemAtPosition(position);
                     if (program != null) {
                         Intent intent = new Intent(DVRActivity.this, LivePlayerActivity.class);
-                        intent.putExtra("from", "fromTvProgram");
-                        intent.putExtra("intentTvProgram", program);
+                        intent.putExtra(Constants.INTENT_FROM, Constants.FROM_TVPROGRAM);
+                        intent.putExtra(Constants.INTENT_TV_PROGRAM, program);
                         // The stream URL is built from the program id, not read from the list
                         // entry.
-                        intent.putExtra("URL", ConnectionHelper.getProgramURL(program.getId()));
+                        intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getProgramURL(program.getId()));
                         DVRActivity.this.startActivity(intent);
                     }
                 }

@@ -46,6 +46,7 @@ import com.garrilin.streannott.gcm.RegistrationIntentService;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,9 +188,9 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			columns = 2;
 		} else {
-			if (SharedPreferencesHelper.getDevice().getKind().equals("phone"))
+			if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_SMARTPHONE))
 				columns = 3;
-			else if (SharedPreferencesHelper.getDevice().getKind().equals("tablet")) {
+			else if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET)) {
 				columns = 5;
 			} else {
 				columns = 6;
@@ -318,8 +319,8 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						ChannelDTO channel = (ChannelDTO) parent.getItemAtPosition(position);
 						Intent intent = new Intent(MainActivity.this, LivePlayerActivity.class);
-						intent.putExtra("from", "fromChannels");
-						intent.putExtra("intentChannel", channel);
+						intent.putExtra(Constants.INTENT_FROM, Constants.FROM_CHANNEL);
+						intent.putExtra(Constants.INTENT_CHANNEL, channel);
 						startActivity(intent);
 					}
 				});
@@ -381,7 +382,7 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 			Logger.log("isSentDevice");
 			Device device = SharedPreferencesHelper.getDevice();
 			AppController.getInstance().getApiInterface().sendDevice(SharedPreferencesHelper.getFullAccessToken(),
-					device.getMacAddress(), "", device.getModel(), device.getKind(), "android", device.getOsVersion(),
+					device.getMacAddress(), "", device.getModel(), device.getKind(), Constants.ANDROID, device.getOsVersion(),
 					new Callback<Device>() {
 
 						@Override

@@ -31,6 +31,7 @@ import com.garrilin.streannott.fragment.BackHandledFragment;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +95,8 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 		// Two columns are used only in landscape on a "tablet" or "stb" device. Everything else
 		// gets one.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-				&& (SharedPreferencesHelper.getDevice().getKind().equals("tablet") || SharedPreferencesHelper
-						.getDevice().getKind().equals("stb"))) {
+				&& (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET) || SharedPreferencesHelper
+						.getDevice().getKind().equals(Constants.KIND_STB))) {
 			radios_gridview.setNumColumns(2);
 		} else {
 			radios_gridview.setNumColumns(1);
@@ -123,10 +124,10 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 							context.stopService(new Intent(context, RadioService.class));
 						}
 						Intent playerIntent = new Intent(context, RadioService.class);
-						playerIntent.putExtra("radioId", radio.getId());
+						playerIntent.putExtra(Constants.INTENT_RADIO_ID, radio.getId());
 						if (radio.getRadioInfo() != null) {
-							playerIntent.putExtra("radioName", radio.getRadioInfo().getName());
-							playerIntent.putExtra("radioMessage", radio.getRadioInfo().getShortMessage());
+							playerIntent.putExtra(Constants.INTENT_RADIO_NAME, radio.getRadioInfo().getName());
+							playerIntent.putExtra(Constants.INTENT_RADIO_MESSAGE, radio.getRadioInfo().getShortMessage());
 						}
 						context.startService(playerIntent);
 						showProgressDialog();

@@ -28,6 +28,7 @@ import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +98,9 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			columns= 2;
 		}else{
-			if(SharedPreferencesHelper.getDevice().getKind().equals("phone") ){
+			if(SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_SMARTPHONE) ){
 				columns = 3;
-			}else if(SharedPreferencesHelper.getDevice().getKind().equals("tablet") ){
+			}else if(SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET) ){
 				columns = 5;
 			}else{
 				columns = 6;
@@ -282,7 +283,7 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 	
 	private void getPlaylists(String playlistId) {
 		Logger.log("getPlaylistVideos ");
-		AppController.getInstance().getApiYoutubeInterface().getPlaylists("snippet", "50", playlistId, "items/snippet/title, items/snippet/thumbnails/default/url, items/id", "YOUR_YOUTUBE_DATA_API_KEY", new Callback<YoutubeReponse>() {
+		AppController.getInstance().getApiYoutubeInterface().getPlaylists("snippet", "50", playlistId, Constants.YOUTUBE_PLAYLIST_FIELDS_PARAMS, "YOUR_YOUTUBE_DATA_API_KEY", new Callback<YoutubeReponse>() {
 
 			@Override
 			public void success(YoutubeReponse playlistVideos, Response response) {
@@ -310,7 +311,7 @@ public class YoutubeActivity extends ActionBarActivity implements BackHandledFra
 	
 	private void getPlaylistVideos(String playlistId) {
 		Logger.log("getPlaylistVideos ");
-		AppController.getInstance().getApiYoutubeInterface().getPlaylistVideos("snippet", "50", playlistId, "items/snippet/title, items/snippet/thumbnails/default/url, items/snippet/resourceId/videoId", "YOUR_YOUTUBE_DATA_API_KEY", new Callback<YoutubeReponse>() {
+		AppController.getInstance().getApiYoutubeInterface().getPlaylistVideos("snippet", "50", playlistId, Constants.YOUTUBE_FIELDS_PARAMS, "YOUR_YOUTUBE_DATA_API_KEY", new Callback<YoutubeReponse>() {
 
 			@Override
 			public void success(YoutubeReponse playlistVideos, Response response) {

@@ -28,6 +28,7 @@ import com.garrilin.streannott.domain.reseller.ResellerDTO;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.List;
 
@@ -83,43 +84,43 @@ public class MainMenuFragment extends BackHandledFragment {
 						// tag does nothing.
 						AppSetting setting = (AppSetting) parent.getItemAtPosition(position);
 						if (setting.getTag() != null){
-							if (setting.getTag().equals("home")){
+							if (setting.getTag().equals(Constants.TAG_HOME)){
 								startActivity(new Intent(getActivity(), MainActivity.class));
-							}else if (setting.getTag().equals("live")){
+							}else if (setting.getTag().equals(Constants.TAG_LIVE)){
 								startActivity(new Intent(getActivity(), LivePlayerActivity.class));
-							}else if (setting.getTag().equals("recordings")){
+							}else if (setting.getTag().equals(Constants.TAG_MY_REC)){
 								startActivity(new Intent(getActivity(), RecordingsActivity.class));
-							}else if (setting.getTag().equals("movies")){
+							}else if (setting.getTag().equals(Constants.TAG_MOVIES)){
 								// movies, tvshows and tvnews all open the same activity and differ
 								// only in the "from" extra.
 								Intent intent = new Intent(getActivity(), VodActivityPager.class);
-								intent.putExtra("from", "movies");
+								intent.putExtra(Constants.INTENT_FROM, Constants.TAG_MOVIES);
 								startActivity(intent);
-							}else if (setting.getTag().equals("tvshows")){
+							}else if (setting.getTag().equals(Constants.TAG_TV_SHOWS)){
 								Intent intent = new Intent(getActivity(), VodActivityPager.class);
-								intent.putExtra("from", "tvshows");
+								intent.putExtra(Constants.INTENT_FROM, Constants.TAG_TV_SHOWS);
 								startActivity(intent);
-							}else if (setting.getTag().equals("tvnews")){
+							}else if (setting.getTag().equals(Constants.TAG_TV_NEWS)){
 								Intent intent = new Intent(getActivity(), VodActivityPager.class);
-								intent.putExtra("from", "tvnews");
+								intent.putExtra(Constants.INTENT_FROM, Constants.TAG_TV_NEWS);
 								startActivity(intent);
-							}else if (setting.getTag().equals("sotial")){
+							}else if (setting.getTag().equals(Constants.TAG_SOTIAL)){
 								Helper.showAlert(getActivity(), getString(R.string.not_ready_title), getString(R.string.not_ready_text));
-							}else if (setting.getTag().equals("tvlist")){
+							}else if (setting.getTag().equals(Constants.TAG_TV_LIST)){
 								startActivity(new Intent(getActivity(), DVRActivity.class));
-							}else if (setting.getTag().equals("guide")){
+							}else if (setting.getTag().equals(Constants.TAG_GUIDE)){
 								Helper.showAlert(getActivity(), getString(R.string.not_ready_title), getString(R.string.not_ready_text));
-							}else if (setting.getTag().equals("radio")){
+							}else if (setting.getTag().equals(Constants.TAG_RADIO)){
 								startActivity(new Intent(getActivity(), RadioActivity.class));
-							}else if (setting.getTag().equals("shop")){
+							}else if (setting.getTag().equals(Constants.TAG_SHOP)){
 								startActivity(new Intent(getActivity(), ShopActivity.class));
-							}else if (setting.getTag().equals("settings")){
+							}else if (setting.getTag().equals(Constants.TAG_SETTINGS)){
 								startActivity(new Intent(getActivity(), SettingsActivity.class));
-							}else if (setting.getTag().equals("help")){
+							}else if (setting.getTag().equals(Constants.TAG_HELP)){
 								startActivity(new Intent(getActivity(), HelpActivity.class));
-							}else if (setting.getTag().equals("reminders")){
+							}else if (setting.getTag().equals(Constants.TAG_REMINDERS)){
 								startActivity(new Intent(getActivity(), ReminderActivity.class));
-							}else if (setting.getTag().equals("youtube")) {
+							}else if (setting.getTag().equals(Constants.TAG_YOUTUBE)) {
 								startActivity(new Intent(getActivity(), YoutubeActivity.class));
 							}
 						}

@@ -19,6 +19,7 @@ import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,9 @@ public class NewsFragment extends Fragment {
                             // The player gets the "fromVod" source marker, the VOD object, and a
                             // news URL built from its id.
                             Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
-                            intent.putExtra("from", "fromVod");
-                            intent.putExtra("intentVod", clickedVod);
-                            intent.putExtra("URL", ConnectionHelper.getNewsURL(clickedVod.getId()));
+                            intent.putExtra(Constants.INTENT_FROM, Constants.FROM_VOD);
+                            intent.putExtra(Constants.INTENT_VOD, clickedVod);
+                            intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getNewsURL(clickedVod.getId()));
                             getActivity().startActivity(intent);
                         }
                     }
@@ -105,9 +106,9 @@ public class NewsFragment extends Fragment {
             columns = 2;
         } else {
             // Requires a stored device with a non-null kind, or this call throws.
-            if (SharedPreferencesHelper.getDevice().getKind().equals("phone")){
+            if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_SMARTPHONE)){
                 columns = 3;
-            } else if (SharedPreferencesHelper.getDevice().getKind().equals("tablet")) {
+            } else if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET)) {
                 columns = 5;
             } else {
                 columns = 6;

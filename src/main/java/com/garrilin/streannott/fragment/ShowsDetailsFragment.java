@@ -257,9 +257,9 @@ public class ShowsDetailsFragment extends Fragment {
                 // The episode URL is built from both the show id and the episode id, so
                 // selectedShow must still be set when an episode is clicked.
                 Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
-                intent.putExtra("from", "fromVod");
-                intent.putExtra("intentVod", selectedEpisode);
-                intent.putExtra("URL", ConnectionHelper.getEpisodeURL(
+                intent.putExtra(Constants.INTENT_FROM, Constants.FROM_VOD);
+                intent.putExtra(Constants.INTENT_VOD, selectedEpisode);
+                intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getEpisodeURL(
                         selectedShow.getId(),
                         selectedEpisode.getId()));
                 getActivity().startActivity(intent);
@@ -293,9 +293,9 @@ public class ShowsDetailsFragment extends Fragment {
                 }
                 VideoOnDemand firstEpisode = selectedShow.getSeasons().get(0).getEpisodes().get(0);
                 Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
-                intent.putExtra("from", "fromVod");
-                intent.putExtra("intentVod", firstEpisode);
-                intent.putExtra("URL", ConnectionHelper.getEpisodeURL(selectedShow.getId(), firstEpisode.getId()));
+                intent.putExtra(Constants.INTENT_FROM, Constants.FROM_VOD);
+                intent.putExtra(Constants.INTENT_VOD, firstEpisode);
+                intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getEpisodeURL(selectedShow.getId(), firstEpisode.getId()));
                 getActivity().startActivity(intent);
             }
         });

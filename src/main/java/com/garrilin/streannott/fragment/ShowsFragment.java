@@ -16,6 +16,7 @@ import com.garrilin.streannott.domain.content.ShowDTO;
 import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +83,8 @@ public class ShowsFragment extends Fragment {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             columnsCount = 1;
         } else {
-            if (SharedPreferencesHelper.getDevice().getKind().equals("tablet")
-                    || SharedPreferencesHelper.getDevice().getKind().equals("phone")) {
+            if (SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_TABLET)
+                    || SharedPreferencesHelper.getDevice().getKind().equals(Constants.KIND_SMARTPHONE)) {
                 columnsCount = 2;
             } else {
                 columnsCount = 3;

@@ -25,6 +25,7 @@ import com.garrilin.streannott.elements.AspectRatioVideoView;
 import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,9 +213,9 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
-                intent.putExtra("from", "fromVod");
-                intent.putExtra("intentVod", selectedVod);
-                intent.putExtra("URL", ConnectionHelper.getVodURL(selectedVod.getId()));
+                intent.putExtra(Constants.INTENT_FROM, Constants.FROM_VOD);
+                intent.putExtra(Constants.INTENT_VOD, selectedVod);
+                intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getVodURL(selectedVod.getId()));
                 getActivity().startActivity(intent);
             }
         });
@@ -225,7 +226,7 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
      */
     private void populateSimilar(){
         List<VideoOnDemand> similarVods = findSimilar();
-        VodsAdapter vodsAdapter = new VodsAdapter(getActivity(), similarVods, "movies");
+        VodsAdapter vodsAdapter = new VodsAdapter(getActivity(), similarVods, Constants.TAG_MOVIES);
         vod_details_similar_recycler_view.setAdapter(vodsAdapter);
     }
 
@@ -276,9 +277,9 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
         // played.
         if(selectedVod != null && selectedVod.isHasTrailer()) {
             Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
-            intent.putExtra("from", "fromVod");
-            intent.putExtra("intentVod", selectedVod);
-            intent.putExtra("URL", ConnectionHelper.getVodTrailerURL(selectedVod.getId()));
+            intent.putExtra(Constants.INTENT_FROM, Constants.FROM_VOD);
+            intent.putExtra(Constants.INTENT_VOD, selectedVod);
+            intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getVodTrailerURL(selectedVod.getId()));
             getActivity().startActivity(intent);
         }
     }

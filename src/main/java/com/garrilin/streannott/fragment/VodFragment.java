@@ -20,6 +20,7 @@ import com.garrilin.streannott.domain.content.VideoOnDemandDTO;
 import com.garrilin.streannott.domain.user.UserServicesDTO;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class VodFragment extends Fragment {
                     LinearLayoutManager channelsLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     vod_recycler_view.setHasFixedSize(true);
                     vod_recycler_view.setLayoutManager(channelsLayoutManager1);
-                    VodsAdapter vodListAdapter = new VodsAdapter(getActivity(), entry.getValue(), "movies");
+                    VodsAdapter vodListAdapter = new VodsAdapter(getActivity(), entry.getValue(), Constants.TAG_MOVIES);
                     vod_recycler_view.setAdapter(vodListAdapter);
                     // Bottom padding of 10 is raw pixels, not dp.
                     vod_recycler_view.setPadding(0,0,0,10);

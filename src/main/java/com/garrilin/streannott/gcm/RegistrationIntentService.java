@@ -10,6 +10,7 @@ import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.domain.user.Device;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
@@ -45,7 +46,7 @@ public class RegistrationIntentService extends IntentService {
     private void sendDevice(String token) {
         Device device = SharedPreferencesHelper.getDevice();
         AppController.getInstance().getApiInterface().sendDevice(SharedPreferencesHelper.getFullAccessToken(),
-                device.getMacAddress(), token, device.getModel(), device.getKind(), "android", device.getOsVersion(),
+                device.getMacAddress(), token, device.getModel(), device.getKind(), Constants.ANDROID, device.getOsVersion(),
                 new Callback<Device>() {
 
                     @Override

@@ -25,6 +25,7 @@ import com.garrilin.streannott.util.DateTimeParser;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.Date;
 import java.util.List;
@@ -105,9 +106,9 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
                 // Opens the live player in recording mode, passing the recording and a URL built
                 // from its id.
                 Intent intent = new Intent(context, LivePlayerActivity.class);
-                intent.putExtra("from", "fromRecording");
-                intent.putExtra("recording", recording);
-                intent.putExtra("URL", ConnectionHelper.getRecordingURL(recording.getId()));
+                intent.putExtra(Constants.INTENT_FROM, Constants.FROM_RECORDINGS);
+                intent.putExtra(Constants.INTENT_RECORDING, recording);
+                intent.putExtra(Constants.INTENT_URL, ConnectionHelper.getRecordingURL(recording.getId()));
                 context.startActivity(intent);
             }
         });

@@ -18,6 +18,7 @@ import com.garrilin.streannott.activity.players.LivePlayerActivity;
 import com.garrilin.streannott.domain.content.BannerDTO;
 import com.garrilin.streannott.domain.reseller.FeaturedContentDTO;
 import com.garrilin.streannott.util.Logger;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.List;
 
@@ -85,29 +86,29 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
 
                 Logger.log("onBindViewHolderr featuredContent.getType() " + featuredContent.getType());
                 // Types other than channel, banner, radio, vod, show and news do nothing on click.
-                if (featuredContent.getType().equals("channel")) {
+                if (featuredContent.getType().equals(Constants.FEATURED_CHANNELS)) {
 
                     //channel
                     if (featuredContent.getChannel() != null) {
 
                         //transfer clicked model to activity
                         Intent intent = new Intent(context, LivePlayerActivity.class);
-                        intent.putExtra("intentChannel", featuredContent.getChannel());
-                        intent.putExtra("from", "fromChannels");
+                        intent.putExtra(Constants.INTENT_CHANNEL, featuredContent.getChannel());
+                        intent.putExtra(Constants.INTENT_FROM, Constants.FROM_CHANNEL);
                         context.startActivity(intent);
                     }
-                } else if (featuredContent.getType().equals("banner")) {
+                } else if (featuredContent.getType().equals(Constants.FEATURED_BANNERS)) {
                     // banner
                     final BannerDTO banner = featuredContent.getBanner();
                     // A banner opens only when its action is "web" and its URL contains "http"; it
                     // goes to whichever app handles ACTION_VIEW for that URL.
-                    if (featuredContent.getBanner() != null && banner.getClickAction() != null && banner.getClickAction().equals("web") && banner.getClickUrl() != null && banner.getClickUrl().contains("http")) {
+                    if (featuredContent.getBanner() != null && banner.getClickAction() != null && banner.getClickAction().equals(Constants.WEB) && banner.getClickUrl() != null && banner.getClickUrl().contains("http")) {
 
                         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getClickUrl()));
                         context.startActivity(viewIntent);
 
                     }
-                } else if (featuredContent.getType().equals("radio")) {
+                } else if (featuredContent.getType().equals(Constants.FEATURED_RADIOS)) {
                     // radio
                     if (featuredContent.getRadio() != null) {
                         // The radio object is only checked for presence, not passed to the
@@ -115,7 +116,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
                         Intent intent = new Intent(context, RadioActivity.class);
                         context.startActivity(intent);
                     }
-                } else if (featuredContent.getType().equals("vod")) {
+                } else if (featuredContent.getType().equals(Constants.FEATURED_VODS)) {
                     // movie
                     if (featuredContent.getVod() != null) {
 
@@ -124,27 +125,27 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
                         // vod, show and news all open VodActivityPager; the "from" extra tells
                         // them apart.
                         intent = new Intent(context, VodActivityPager.class);
-                        intent.putExtra("intentVod", featuredContent.getVod());
-                        intent.putExtra("from", "movies");
+                        intent.putExtra(Constants.INTENT_VOD, featuredContent.getVod());
+                        intent.putExtra(Constants.INTENT_FROM, Constants.TAG_MOVIES);
                         context.startActivity(intent);
                     }
-                } else if (featuredContent.getType().equals("show")) {//tvshows
+                } else if (featuredContent.getType().equals(Constants.FEATURED_SHOW)) {//tvshows
                     if (featuredContent.getShow() != null) {
                         Intent intent;
                         //transfer clicked model to activity
                         intent = new Intent(context, VodActivityPager.class);
-                        intent.putExtra("intentVod", featuredContent.getShow());
-                        intent.putExtra("from", "tvshows");
+                        intent.putExtra(Constants.INTENT_VOD, featuredContent.getShow());
+                        intent.putExtra(Constants.INTENT_FROM, Constants.TAG_TV_SHOWS);
                         context.startActivity(intent);
                     }
-                } else if (featuredContent.getType().equals("news")) {//tvnews
+                } else if (featuredContent.getType().equals(Constants.FEATURED_NEWS)) {//tvnews
 
                     if (featuredContent.getNews() != null) {
                         Intent intent;
                         //transfer clicked model to activity
                         intent = new Intent(context, VodActivityPager.class);
-                        intent.putExtra("intentVod", featuredContent.getNews());
-                        intent.putExtra("from", "tvnews");
+                        intent.putExtra(Constants.INTENT_VOD, featuredContent.getNews());
+                        intent.putExtra(Constants.INTENT_FROM, Constants.TAG_TV_NEWS);
 
                         context.startActivity(intent);
                     }

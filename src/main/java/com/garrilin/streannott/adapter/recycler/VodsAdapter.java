@@ -15,6 +15,7 @@ import com.garrilin.streannott.activity.VodActivityPager;
 import com.garrilin.streannott.domain.content.VideoOnDemand;
 import com.garrilin.streannott.fragment.VodDetailsFragment;
 import com.garrilin.streannott.util.Logger;
+import com.garrilin.streannott.util.constants.Constants;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class VodsAdapter extends RecyclerView.Adapter<VodsAdapter.ViewHolder> {
 
                 FragmentManager fragmentManager = ((VodActivityPager) context).getPageFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                if (tag.equals("tvnews")){
+                if (tag.equals(Constants.TAG_TV_NEWS)){
                     fragmentTransaction.replace(R.id.news_root_frame, VodDetailsFragment.newInstance(clickedVod));
                 }
                 else {

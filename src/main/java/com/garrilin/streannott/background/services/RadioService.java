@@ -20,6 +20,7 @@ import com.garrilin.streannott.util.ConnectionHelper;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.Logger;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.garrilin.streannott.util.constants.Constants;
 
 /**
  * Streams one radio station through MediaPlayer and shows a notification while it plays. Playback
@@ -107,8 +108,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 			// Without extras no player is created, so nothing plays.
 			if (values != null) {
 
-				radioName = values.getString("radioName");
-				radioMessage = values.getString("radioMessage");
+				radioName = values.getString(Constants.INTENT_RADIO_NAME);
+				radioMessage = values.getString(Constants.INTENT_RADIO_MESSAGE);
 
 				// A station already playing or preparing gives way to the new one.
 				if (player != null) {
@@ -116,7 +117,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 				}
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				player.setDataSource(context, Uri.parse(ConnectionHelper.getRadioURL(values.getString("radioId"))), Helper.createHeaderMap(context));
+				player.setDataSource(context, Uri.parse(ConnectionHelper.getRadioURL(values.getString(Constants.INTENT_RADIO_ID))), Helper.createHeaderMap(context));
 				player.setOnPreparedListener(this);
 				player.setOnErrorListener(this);
 				// Preparation runs asynchronously. Playback starts in onPrepared, and failures
@@ -146,7 +147,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		}
 		mediaPlayer.start();
 		isServiceRunning = true;
-		SharedPreferencesHelper.putStreamingRadio(values.getString("radioId"));
+		SharedPreferencesHelper.putStreamingRadio(values.getString(Constants.INTENT_RADIO_ID));
 	}
 
 	@Override
