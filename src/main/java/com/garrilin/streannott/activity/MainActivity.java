@@ -483,8 +483,8 @@ public class MainActivity extends ActionBarActivity implements BackHandledFragme
 	public void onBackPressed() {
 		// The selected fragment gets the first chance to consume back. Otherwise a confirmation
 		// dialog appears, and only its positive button finishes the activity.
-		boolean isFragmentNull = (selectedFragment == null || !selectedFragment.onBackPressed());
-		if (isFragmentNull) {
+		boolean backNotHandled = (selectedFragment == null || !selectedFragment.onBackPressed());
+		if (backNotHandled) {
 			Helper.showAreYouSureDialog(this, getString(R.string.are_you_sure_exit_title),
 					getString(R.string.are_you_sure_exit_text)).getButton(DialogInterface.BUTTON_POSITIVE)
 					.setOnClickListener(new View.OnClickListener() {

@@ -221,7 +221,7 @@ public class RegisterActivity extends ActionBarActivity {
 
         AppController.getInstance().getApiInterface().registerUser("YOUR_API_KEY", user, new Callback<UserDTO>() {
             @Override
-            public void success(UserDTO response, Response response2) {
+            public void success(UserDTO registeredUser, Response response) {
                 SharedPreferencesHelper.putUsername(register_username.getText().toString());
                 SharedPreferencesHelper.putPassword(register_password.getText().toString());
                 Helper.showAlert(context, context.getString(R.string.successfully_registered_title), context.getString(R.string.successfully_registered_text

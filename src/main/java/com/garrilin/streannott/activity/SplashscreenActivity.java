@@ -254,8 +254,8 @@ public class SplashscreenActivity extends Activity {
 
 					if (firstTime)
 						SharedPreferencesHelper.putLanguage(reseller.getDefaultLanguage().getLanguageCode());
-				} catch (Exception e2) {
-					Logger.logError("getReseller error", e2);
+				} catch (Exception e) {
+					Logger.logError("getReseller error", e);
 				}
 			}
 
@@ -266,10 +266,10 @@ public class SplashscreenActivity extends Activity {
 				if (error.getResponse() != null && error.getResponse().getBody() != null) {
 					String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
 					Error err = null;
-					Gson gson2 = new Gson();
+					Gson gson = new Gson();
 
 					try {
-						err = gson2.fromJson(json.toString(), new TypeToken<Error>() {
+						err = gson.fromJson(json.toString(), new TypeToken<Error>() {
 						}.getType());
 
 					} catch (Exception e) {

@@ -128,9 +128,9 @@ public class ShowsDetailsFragment extends Fragment {
         show_details_seasons_recycler_view = (RecyclerView) view.findViewById(R.id.show_details_seasons_recycler_view);
         // Seasons scroll sideways as a row of tabs. Episodes scroll vertically with a height that
         // changes per season, which is why only the episodes list has setHasFixedSize(false).
-        LinearLayoutManager similarLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager seasonsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         show_details_seasons_recycler_view.setHasFixedSize(true);
-        show_details_seasons_recycler_view.setLayoutManager(similarLayoutManager);
+        show_details_seasons_recycler_view.setLayoutManager(seasonsLayoutManager);
 
         show_details_episodes_recycler_view = (RecyclerView) view.findViewById(R.id.show_details_episodes_recycler_view);
         LinearLayoutManager episodesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

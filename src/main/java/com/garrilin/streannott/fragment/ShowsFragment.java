@@ -91,8 +91,8 @@ public class ShowsFragment extends Fragment {
             }
         }
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), columnsCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columnsCount);
         shows_recycler.setHasFixedSize(true);
-        shows_recycler.setLayoutManager(linearLayoutManager);
+        shows_recycler.setLayoutManager(gridLayoutManager);
     }
 }

@@ -240,18 +240,18 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
         List<VideoOnDemand> similarVods = new ArrayList<VideoOnDemand>();
         List<CategoryDTO> vodCategoriesForSimilar = new ArrayList<CategoryDTO>();
 
-        Map<String, List<VideoOnDemandDTO>> channelsLists = new HashMap<String, List<VideoOnDemandDTO>>();
+        Map<String, List<VideoOnDemandDTO>> vodsByCategory = new HashMap<String, List<VideoOnDemandDTO>>();
         UserServicesDTO services = SharedPreferencesHelper.getUserServicesDTO();
 
         if (services != null && services.getVods() != null) {
             for (VideoOnDemandDTO vod : services.getVods()){
                 for (CategoryDTO category : vod.getCategories()) {
-                    if (channelsLists.containsKey(category.getId())) {
-                        channelsLists.get(category.getId()).add(vod);
+                    if (vodsByCategory.containsKey(category.getId())) {
+                        vodsByCategory.get(category.getId()).add(vod);
                     } else {
                         List<VideoOnDemandDTO> vodsForCategory = new ArrayList<VideoOnDemandDTO>();
                         vodsForCategory.add(vod);
-                        channelsLists.put(category.getId(), vodsForCategory);
+                        vodsByCategory.put(category.getId(), vodsForCategory);
                     }
                 }
                 // Matching is by id, so the selected item's id must not be null.
@@ -262,8 +262,8 @@ public class VodDetailsFragment extends android.support.v4.app.Fragment implemen
         }
 
         for (CategoryDTO categoryDTO : vodCategoriesForSimilar){
-            if(channelsLists.get(categoryDTO.getId()) != null){
-                for(VideoOnDemandDTO similarVod : channelsLists.get(categoryDTO.getId())){
+            if(vodsByCategory.get(categoryDTO.getId()) != null){
+                for(VideoOnDemandDTO similarVod : vodsByCategory.get(categoryDTO.getId())){
                     similarVods.add(new VideoOnDemand(similarVod, categoryDTO));
                 }
             }

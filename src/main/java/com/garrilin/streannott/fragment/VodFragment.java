@@ -85,9 +85,9 @@ public class VodFragment extends Fragment {
                     vod_recycler_view.setClickable(true);
                     vod_recycler_view.setFocusableInTouchMode(true);
                     vod_recycler_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.recycle_view_vod_height)));
-                    LinearLayoutManager channelsLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    LinearLayoutManager rowLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     vod_recycler_view.setHasFixedSize(true);
-                    vod_recycler_view.setLayoutManager(channelsLayoutManager1);
+                    vod_recycler_view.setLayoutManager(rowLayoutManager);
                     VodsAdapter vodListAdapter = new VodsAdapter(getActivity(), entry.getValue(), Constants.TAG_MOVIES);
                     vod_recycler_view.setAdapter(vodListAdapter);
                     // Bottom padding of 10 is raw pixels, not dp.
@@ -121,22 +121,22 @@ public class VodFragment extends Fragment {
         /**
          * <CATEGORY_NAME, List<VideoOnDemand>>
          */
-        Map<String, List<VideoOnDemand>> channelsLists = new HashMap<String, List<VideoOnDemand>>();
+        Map<String, List<VideoOnDemand>> vodsByCategory = new HashMap<String, List<VideoOnDemand>>();
         for (VideoOnDemandDTO vod : vods) {
             for (CategoryDTO category : vod.getCategories()) {
                 VideoOnDemand vodSmall = new VideoOnDemand(vod, category);
                 if (vodSmall.getCategory() != null && vodSmall.getCategory().getCategoryInfos() != null && !vodSmall.getCategory().getCategoryInfos().isEmpty() && vodSmall.getCategory().getCategoryInfos().get(0) != null) {
                     String categoryName = vodSmall.getCategory().getCategoryInfos().get(0).getName();
-                    if (channelsLists.containsKey(categoryName)) {
-                        channelsLists.get(categoryName).add(vodSmall);
+                    if (vodsByCategory.containsKey(categoryName)) {
+                        vodsByCategory.get(categoryName).add(vodSmall);
                     } else {
                         List<VideoOnDemand> vodsForCategory = new ArrayList<VideoOnDemand>();
                         vodsForCategory.add(vodSmall);
-                        channelsLists.put(categoryName, vodsForCategory);
+                        vodsByCategory.put(categoryName, vodsForCategory);
                     }
                 }
             }
         }
-        return channelsLists;
+        return vodsByCategory;
     }
 }

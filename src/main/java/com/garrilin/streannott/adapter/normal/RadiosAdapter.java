@@ -51,7 +51,7 @@ public class RadiosAdapter extends ArrayAdapter<Radio> {
                 // Picasso rejects a blank path, so empty or whitespace-only image URLs skip the
                 // load.
                 if (radio.getImageLightBg() != null && !radio.getImageLightBg().trim().equals("")) {
-                    Picasso.with(context).load(radio.getImageLightBg()).into(holder.item_recording_channel_image);
+                    Picasso.with(context).load(radio.getImageLightBg()).into(holder.item_radio_image);
                 }
             }
 
@@ -73,13 +73,13 @@ public class RadiosAdapter extends ArrayAdapter<Radio> {
 
     public static class ViewHolder {
 
-        private final ImageView item_recording_channel_image;
+        private final ImageView item_radio_image;
         private final TextView item_radio_title;
         private final TextView item_radio_description;
         private final ImageView item_radio_play_btn;
 
         public ViewHolder(View convertView) {
-            item_recording_channel_image = (ImageView) convertView.findViewById(R.id.item_radio_image);
+            item_radio_image = (ImageView) convertView.findViewById(R.id.item_radio_image);
             item_radio_title = (TextView) convertView.findViewById(R.id.item_radio_title);
             item_radio_description = (TextView) convertView.findViewById(R.id.item_radio_description);
             item_radio_play_btn = (ImageView) convertView.findViewById(R.id.item_radio_play_btn);

@@ -142,7 +142,7 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
 
         AppController.getInstance().getApiInterface().deleteProgramFromRecordings(SharedPreferencesHelper.getFullAccessToken(), clickedRecording.getId(), new Callback<List<UserVideoDTO>>() {
             @Override
-            public void success(List<UserVideoDTO> s, Response response) {
+            public void success(List<UserVideoDTO> userVideos, Response response) {
                 Logger.log("deleteRecording response success " + response);
 
                 Toast.makeText(context, context.getString(R.string.successfully_removed_recording), Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class RecordingsAdapter extends ArrayAdapter<UserVideoDTO> {
                 // The server's returned list becomes the cached user's recordings, so the stored
                 // copy matches the server after the delete.
                 UserDTO user = SharedPreferencesHelper.getUser();
-                user.setUserVideos(s);
+                user.setUserVideos(userVideos);
                 SharedPreferencesHelper.putUser(user);
             }
 

@@ -93,10 +93,8 @@ public class EpgTopAdapter extends RecyclerView.Adapter<EpgTopAdapter.ViewHolder
 
 
         } else {
-            int positionX = position % 2;
-
             //alternate background
-            if (positionX == 0) {
+            if (position % 2 == 0) {
                 holder.item_programs_top_epg_time_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_dark));
                 holder.item_programs_top_epg_title_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_dark));
 
