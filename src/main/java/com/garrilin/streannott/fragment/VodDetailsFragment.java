@@ -36,8 +36,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
 
 /**
  * Detail screen for one video-on-demand item: header image, title, description, ratings, a buy or
- * play button, sharing and a row of similar items. The item is kept in a static field, so every
- * instance shows whichever item was last passed to newInstance.
+ * play button, sharing and a row of similar items.
  */
 public class VodDetailsFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
