@@ -109,7 +109,7 @@ public class RadioActivity extends ActionBarActivity implements BackHandledFragm
 				ImageView item_radio_play_btn = (ImageView) view.findViewById(R.id.item_radio_play_btn);
 				// The row's play button tag holds the drawable id it shows. The pause icon marks
 				// the radio that is currently playing.
-				if (item_radio_play_btn.getTag().equals(Integer.valueOf(R.drawable.radio_pause))) {
+				if (item_radio_play_btn.getTag().equals(R.drawable.radio_pause)) {
 					if (RadioService.isServiceRunning) {
 						stopService(new Intent(context, RadioService.class));
 						// The list is rebuilt after stopping so every row shows its play icon

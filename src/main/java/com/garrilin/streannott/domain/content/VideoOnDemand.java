@@ -150,7 +150,7 @@ public class VideoOnDemand implements Serializable {
         this.names = vod.getNames();
         // When the DTO sends no trailer flag, hasTrailer keeps its default of false.
         if (vod.getHasTrailer() != null){
-            this.hasTrailer = vod.getHasTrailer().booleanValue();
+            this.hasTrailer = vod.getHasTrailer();
         }
         if (vod.getVideoOnDemandInfos().size() > 0)
             this.videoOnDemandInfo = findVideoOnDemandInfo(vod.getVideoOnDemandInfos());
